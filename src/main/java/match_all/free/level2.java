@@ -415,10 +415,10 @@ public static String  _b4ximgviewflag_oneclick() throws Exception{
 if (!Common.Not(_rotationangle==0)) {
 b4a.example.b4ximageview _clickedview = (b4a.example.b4ximageview) Common.Sender(level2.mostCurrent.activityBA);
 //the view's value has the form "file name~index"
-if (_currentflagindex!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_clickedview._getvvvvv7()))[1])) {
-_currentflagname = Regex.Split("~",BA.ObjectToString(_clickedview._getvvvvv7()))[0].replace("_"," ").replace(".gif","");
-_currentflagindex = (int) Double.parseDouble(Regex.Split("~",BA.ObjectToString(_clickedview._getvvvvv7()))[1]);
-mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_clickedview._getvvvvv7()))[0],_flagsize,_flagsize,true);
+if (_currentflagindex!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_clickedview._gettag()))[1])) {
+_currentflagname = Regex.Split("~",BA.ObjectToString(_clickedview._gettag()))[0].replace("_"," ").replace(".gif","");
+_currentflagindex = (int) Double.parseDouble(Regex.Split("~",BA.ObjectToString(_clickedview._gettag()))[1]);
+mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_clickedview._gettag()))[0],_flagsize,_flagsize,true);
 _startrotateflag();
 }
 }
@@ -448,9 +448,9 @@ public static String  _setbuttonsenabled(boolean _value) throws Exception{
 int _limit = _buttonindex-1;
 for (int _i = 0;_i <= _limit;_i++) {
 if (Common.Not(_value)) {
-mostCurrent._flagviews[_i]._v7().setEnabled(true);}
+mostCurrent._flagviews[_i]._getimageview().setEnabled(true);}
 else {
-mostCurrent._flagviews[_i]._v7().setEnabled(false);}
+mostCurrent._flagviews[_i]._getimageview().setEnabled(false);}
 }
 return "";
 }
@@ -598,9 +598,9 @@ mostCurrent._heartbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets
 for (int _col = 0;_col <= 3;_col++) {
 for (int _row = 0;_row <= 3;_row++) {
 mostCurrent._flagviews[_buttonindex]._initialize(mostCurrent.activityBA,getObject(),"B4XImgViewFlag");
-mostCurrent._flagviews[_buttonindex]._v5((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._flagpanel.getObject()),(_flagsize+Common.DipToCurrent(2))*_col+_sidemargin,(_flagsize+Common.DipToCurrent(2))*_row+_topmargin,_flagsize,_flagsize);
+mostCurrent._flagviews[_buttonindex]._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._flagpanel.getObject()),(_flagsize+Common.DipToCurrent(2))*_col+_sidemargin,(_flagsize+Common.DipToCurrent(2))*_row+_topmargin,_flagsize,_flagsize);
 mostCurrent._flagviews[_buttonindex]._setbitmap(mostCurrent._heartbitmap);
-mostCurrent._flagviews[_buttonindex]._setvvvvv7(Common.SmartStringFormatter("",mostCurrent._selectedflags.Get(_buttonindex))+"~"+Common.SmartStringFormatter("",_buttonindex));
+mostCurrent._flagviews[_buttonindex]._settag(Common.SmartStringFormatter("",mostCurrent._selectedflags.Get(_buttonindex))+"~"+Common.SmartStringFormatter("",_buttonindex));
 mostCurrent._currentflagvalue.Put(_buttonindex,0);
 _buttonindex++;
 }
@@ -765,7 +765,7 @@ continue;
 case 6:
 this.state = 7;
 level2._rotationangle = level2._rotationangle+level2._rotationstep;
-level2.mostCurrent._flagviews[level2._currentflagindex]._vvvv2(0.0F,level2._rotationangle+180,0.0F);
+level2.mostCurrent._flagviews[level2._currentflagindex]._applyrotation(0.0F,level2._rotationangle+180,0.0F);
 Common.Sleep(level2.mostCurrent.activityBA,this,0);
 this.state = 26;
 break;
@@ -918,7 +918,7 @@ case 6:
 this.state = 7;
 level2.mostCurrent._swooshplayer.Play();
 level2._matchcount++;
-level2.mostCurrent._flagviews[(int) BA.ObjectToNumber(level2.mostCurrent._revealedflags.Get(_i))]._setvvvvvv1(false);
+level2.mostCurrent._flagviews[(int) BA.ObjectToNumber(level2.mostCurrent._revealedflags.Get(_i))]._setvisible(false);
 continue;
 
 case 7:

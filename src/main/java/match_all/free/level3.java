@@ -401,10 +401,10 @@ return "";
 }
 b4a.example.b4ximageview _mytag = (b4a.example.b4ximageview) Common.Sender(mostCurrent.activityBA);
 // The tag holds "<image file>~<index>"
-if (currentFlagValue!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_mytag._getvvvvv7()))[1])) {
-currentFlagName = Regex.Split("~",BA.ObjectToString(_mytag._getvvvvv7()))[0].replace("_"," ").replace(".png","");
-currentFlagValue = (int) Double.parseDouble(Regex.Split("~",BA.ObjectToString(_mytag._getvvvvv7()))[1]);
-mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_mytag._getvvvvv7()))[0],cellWidth,cellWidth,true);
+if (currentFlagValue!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[1])) {
+currentFlagName = Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[0].replace("_"," ").replace(".png","");
+currentFlagValue = (int) Double.parseDouble(Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[1]);
+mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[0],cellWidth,cellWidth,true);
 _rotateflag();
 }
 return "";
@@ -436,9 +436,9 @@ public static String _disableflags(boolean _disable) throws Exception{
 final int limit = buttonIndex-1;
 for (int _i = 0; _i <= limit; _i++) {
 if (Common.Not(_disable)) {
-mostCurrent._b4ximgviewflag[_i]._v7().setEnabled(true);
+mostCurrent._b4ximgviewflag[_i]._getimageview().setEnabled(true);
 } else {
-mostCurrent._b4ximgviewflag[_i]._v7().setEnabled(false);
+mostCurrent._b4ximgviewflag[_i]._getimageview().setEnabled(false);
 }
 }
 return "";
@@ -596,9 +596,9 @@ mostCurrent._heartbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets
 for (int _col = 0; _col <= 3; _col++) {
 for (int _row = 0; _row <= 4; _row++) {
 mostCurrent._b4ximgviewflag[buttonIndex]._initialize(mostCurrent.activityBA,getObject(),"B4XImgViewFlag");
-mostCurrent._b4ximgviewflag[buttonIndex]._v5((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._flagpanel.getObject()),(cellWidth+Common.DipToCurrent(2))*_col+_hspace,(cellWidth+Common.DipToCurrent(2))*_row+_vspace,cellWidth,cellWidth);
-mostCurrent._b4ximgviewflag[buttonIndex]._setvvvvvvvvvvvvv2(mostCurrent._heartbitmap);
-mostCurrent._b4ximgviewflag[buttonIndex]._setvvvvv7(Common.SmartStringFormatter("",mostCurrent._selectedflags.Get(buttonIndex))+"~"+Common.SmartStringFormatter("",buttonIndex));
+mostCurrent._b4ximgviewflag[buttonIndex]._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._flagpanel.getObject()),(cellWidth+Common.DipToCurrent(2))*_col+_hspace,(cellWidth+Common.DipToCurrent(2))*_row+_vspace,cellWidth,cellWidth);
+mostCurrent._b4ximgviewflag[buttonIndex]._setbitmap(mostCurrent._heartbitmap);
+mostCurrent._b4ximgviewflag[buttonIndex]._settag(Common.SmartStringFormatter("",mostCurrent._selectedflags.Get(buttonIndex))+"~"+Common.SmartStringFormatter("",buttonIndex));
 mostCurrent._flagangles.Put(buttonIndex,0);
 buttonIndex = buttonIndex+1;
 }
@@ -769,7 +769,7 @@ continue;
 case 6:
 this.state = 7;
 rotationAngle = rotationAngle+rotationStep;
-mostCurrent._b4ximgviewflag[currentFlagValue]._vvvv2(0.0F,rotationAngle+180,0.0F);
+mostCurrent._b4ximgviewflag[currentFlagValue]._applyrotation(0.0F,rotationAngle+180,0.0F);
 Common.Sleep(mostCurrent.activityBA,this,0);
 this.state = 26;
 break;
@@ -796,7 +796,7 @@ continue;
 case 9:
 this.state = 22;
 // Half way: show the real flag
-mostCurrent._b4ximgviewflag[currentFlagValue]._setvvvvvvvvvvvvv2(mostCurrent._flagbitmap);
+mostCurrent._b4ximgviewflag[currentFlagValue]._setbitmap(mostCurrent._flagbitmap);
 continue;
 
 case 11:
@@ -827,7 +827,7 @@ break;
 case 19:
 this.state = 22;
 // Turning back: show the heart again
-mostCurrent._b4ximgviewflag[currentFlagValue]._setvvvvvvvvvvvvv2(mostCurrent._heartbitmap);
+mostCurrent._b4ximgviewflag[currentFlagValue]._setbitmap(mostCurrent._heartbitmap);
 continue;
 
 case 21:
@@ -923,7 +923,7 @@ case 6:
 this.state = 7;
 mostCurrent._swooshplayer.Play();
 matchedCount = matchedCount+1;
-mostCurrent._b4ximgviewflag[(int) BA.ObjectToNumber(mostCurrent._pickedflags.Get(_i))]._setvvvvvv1(false);
+mostCurrent._b4ximgviewflag[(int) BA.ObjectToNumber(mostCurrent._pickedflags.Get(_i))]._setvisible(false);
 continue;
 
 case 7:

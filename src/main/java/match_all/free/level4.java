@@ -589,10 +589,10 @@ b4a.example.b4ximageview _selectedflag = null;
 if (_rotationangle == 0) { 
 _selectedflag = (b4a.example.b4ximageview)(Common.Sender(mostCurrent.activityBA));
 // the tag holds "<image file>~<grid index>"
-if (_selectedindex != Double.parseDouble(Regex.Split("~",BA.ObjectToString(_selectedflag._getvvvvv7()))[(int) (1)])) { 
-_currentimagename = Regex.Split("~",BA.ObjectToString(_selectedflag._getvvvvv7()))[(int) (0)].replace("_"," ").replace(".png","");
-_selectedindex = (int)(Double.parseDouble(Regex.Split("~",BA.ObjectToString(_selectedflag._getvvvvv7()))[(int) (1)]));
-mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_selectedflag._getvvvvv7()))[(int) (0)],_cellsize,_cellsize,true);
+if (_selectedindex != Double.parseDouble(Regex.Split("~",BA.ObjectToString(_selectedflag._gettag()))[(int) (1)])) { 
+_currentimagename = Regex.Split("~",BA.ObjectToString(_selectedflag._gettag()))[(int) (0)].replace("_"," ").replace(".png","");
+_selectedindex = (int)(Double.parseDouble(Regex.Split("~",BA.ObjectToString(_selectedflag._gettag()))[(int) (1)]));
+mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_selectedflag._gettag()))[(int) (0)],_cellsize,_cellsize,true);
 _rotateflag();
  };
  };
@@ -726,7 +726,7 @@ case 6:
 this.state = 7;
 mostCurrent._swooshplayer.Play();
 _matchcount = (int) (_matchcount+1);
-mostCurrent._flagviews[(int)(BA.ObjectToNumber(mostCurrent._pairlist.Get(_i)))]._setvvvvvv1(false);
+mostCurrent._flagviews[(int)(BA.ObjectToNumber(mostCurrent._pairlist.Get(_i)))]._setvisible(false);
  if (true) break;
 
 case 7:
@@ -790,9 +790,9 @@ limit = (int) (_buttonindex-1);
 index = (int) (0);
 for (;index <= limit ;index = index + 1) {
 if (Common.Not(_b)) { 
-mostCurrent._flagviews[index]._v7().setEnabled(true);
+mostCurrent._flagviews[index]._getimageview().setEnabled(true);
  }else {
-mostCurrent._flagviews[index]._v7().setEnabled(false);
+mostCurrent._flagviews[index]._getimageview().setEnabled(false);
  };
  }
 ;
@@ -978,9 +978,9 @@ mostCurrent._heartbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets
 for (_x = 0;_x <= 3 ;_x = _x + 1) {
 for (_y = 0;_y <= 5 ;_y = _y + 1) {
 mostCurrent._flagviews[_buttonindex]._initialize(mostCurrent.activityBA,getObject(),"B4XImgViewFlag");
-mostCurrent._flagviews[_buttonindex]._v5((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._gamepanel.getObject())),(int) ((_cellsize+_horizontalspacing)*_x+_startx),(int) ((_cellsize+_horizontalspacing)*_y+_starty),(int) (_cellsize),(int) (_cellsize));
-mostCurrent._flagviews[_buttonindex]._setvvvvvvvvvvvvv2(mostCurrent._heartbitmap);
-mostCurrent._flagviews[_buttonindex]._setvvvvv7(Common.SmartStringFormatter("",mostCurrent._gridflags.Get(_buttonindex))+"~"+Common.SmartStringFormatter("",_buttonindex));
+mostCurrent._flagviews[_buttonindex]._addtoparent((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._gamepanel.getObject())),(int) ((_cellsize+_horizontalspacing)*_x+_startx),(int) ((_cellsize+_horizontalspacing)*_y+_starty),(int) (_cellsize),(int) (_cellsize));
+mostCurrent._flagviews[_buttonindex]._setbitmap(mostCurrent._heartbitmap);
+mostCurrent._flagviews[_buttonindex]._settag(Common.SmartStringFormatter("",mostCurrent._gridflags.Get(_buttonindex))+"~"+Common.SmartStringFormatter("",_buttonindex));
 mostCurrent._flagangles.Put((Object)(_buttonindex),(Object)(0));
 _buttonindex = (int) (_buttonindex+1);
  }
@@ -1048,7 +1048,7 @@ if (true) break;
 case 6:
 this.state = 7;
 _rotationangle = (int) (_rotationangle+_rotationstep);
-mostCurrent._flagviews[_selectedindex]._vvvv2((float) (0),(int) (_rotationangle+180),(float) (0));
+mostCurrent._flagviews[_selectedindex]._applyrotation((float) (0),(int) (_rotationangle+180),(float) (0));
 Common.Sleep(mostCurrent.activityBA,this,(int) (0));
 this.state = 26;
 return;
@@ -1077,7 +1077,7 @@ if (true) break;
 
 case 9:
 this.state = 22;
-mostCurrent._flagviews[_selectedindex]._setvvvvvvvvvvvvv2(mostCurrent._flagbitmap);
+mostCurrent._flagviews[_selectedindex]._setbitmap(mostCurrent._flagbitmap);
  if (true) break;
 
 case 11:
@@ -1106,7 +1106,7 @@ return;
 
 case 19:
 this.state = 22;
-mostCurrent._flagviews[_selectedindex]._setvvvvvvvvvvvvv2(mostCurrent._heartbitmap);
+mostCurrent._flagviews[_selectedindex]._setbitmap(mostCurrent._heartbitmap);
  if (true) break;
 
 case 21:

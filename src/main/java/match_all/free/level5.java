@@ -619,12 +619,12 @@ if (anywheresoftware.b4a.keywords.Common.Not(_rotationangle==0)) {
 if (true) return "";};
 _imgview = (b4a.example.b4ximageview)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA));
 // the tag holds "imageName~tileIndex"
-if (_currentflagindex==Double.parseDouble(anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._getvvvvv7()))[(int) (1)])) { 
+if (_currentflagindex==Double.parseDouble(anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[(int) (1)])) { 
 if (true) return "";
  };
-_currentimagename = anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._getvvvvv7()))[(int) (0)].replace("_"," ").replace(".jpg","");
-_currentflagindex = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._getvvvvv7()))[(int) (1)]));
-mostCurrent._backbitmap = mostCurrent._xui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._getvvvvv7()))[(int) (0)],_cellwidth,_cellwidth,anywheresoftware.b4a.keywords.Common.True);
+_currentimagename = anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[(int) (0)].replace("_"," ").replace(".jpg","");
+_currentflagindex = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[(int) (1)]));
+mostCurrent._backbitmap = mostCurrent._xui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[(int) (0)],_cellwidth,_cellwidth,anywheresoftware.b4a.keywords.Common.True);
 _rotateflag();
 return "";
 }
@@ -779,7 +779,7 @@ case 6:
 this.state = 7;
 parent.mostCurrent._swooshplayer.Play();
 parent._matchedcount = (int) (parent._matchedcount+1);
-parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [(int) (BA.ObjectToNumber(parent.mostCurrent._selectedtiles.Get(_i)))]._setvvvvvv1(anywheresoftware.b4a.keywords.Common.False);
+parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [(int) (BA.ObjectToNumber(parent.mostCurrent._selectedtiles.Get(_i)))]._setvisible(anywheresoftware.b4a.keywords.Common.False);
  if (true) break;
 
 case 7:
@@ -1011,9 +1011,9 @@ final int step23 = 1;
 final int limit23 = (int) (5);
 for (_j = (int) (0) ; (step23 > 0 && _j <= limit23) || (step23 < 0 && _j >= limit23); _j = ((int)(0 + _j + step23)) ) {
 mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_tileindex]._initialize(mostCurrent.activityBA,getObject(),"B4XImgViewFlag");
-mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_tileindex]._v5((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (java.lang.Object)(mostCurrent._gamepanel.getObject()))),(int) (_left+(_cellwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_i),(int) (_top+(_cellwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_j),_cellwidth,_cellwidth);
-mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_tileindex]._setvvvvvvvvvvvvv2(mostCurrent._heartbitmap);
-mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_tileindex]._setvvvvv7(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",mostCurrent._tileimages.Get(_tileindex))+"~"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_tileindex));
+mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_tileindex]._addtoparent((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (java.lang.Object)(mostCurrent._gamepanel.getObject()))),(int) (_left+(_cellwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_i),(int) (_top+(_cellwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_j),_cellwidth,_cellwidth);
+mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_tileindex]._setbitmap(mostCurrent._heartbitmap);
+mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_tileindex]._settag(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",mostCurrent._tileimages.Get(_tileindex))+"~"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_tileindex));
 mostCurrent._flagangles.Put((Object)(_tileindex),(Object)(0));
 _tileindex = (int) (_tileindex+1);
  }
@@ -1196,7 +1196,7 @@ case 6:
 //C
 this.state = 7;
 parent._rotationangle = (int) (parent._rotationangle+parent._rotationstep);
-parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [parent._currentflagindex]._vvvv2(0.0F,parent._rotationangle+180,0.0F);
+parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [parent._currentflagindex]._applyrotation(0.0F,parent._rotationangle+180,0.0F);
 anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (0));
 this.state = 29;
 return;
@@ -1232,7 +1232,7 @@ if (true) break;
 case 9:
 //C
 this.state = 22;
-parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [parent._currentflagindex]._setvvvvvvvvvvvvv2(parent.mostCurrent._backbitmap);
+parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [parent._currentflagindex]._setbitmap(parent.mostCurrent._backbitmap);
  if (true) break;
 
 case 11:
@@ -1266,7 +1266,7 @@ return;
 case 19:
 //C
 this.state = 22;
-parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [parent._currentflagindex]._setvvvvvvvvvvvvv2(parent.mostCurrent._heartbitmap);
+parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [parent._currentflagindex]._setbitmap(parent.mostCurrent._heartbitmap);
  if (true) break;
 
 case 21:
@@ -1300,9 +1300,9 @@ final int step2 = 1;
 final int limit2 = (int) (_tileindex-1);
 for (_i = (int) (0) ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
 if (anywheresoftware.b4a.keywords.Common.Not(_disabled)) { 
-mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_i]._v7().setEnabled(anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_i]._getimageview().setEnabled(anywheresoftware.b4a.keywords.Common.True);
  }else {
-mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_i]._v7().setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_i]._getimageview().setEnabled(anywheresoftware.b4a.keywords.Common.False);
  };
  }
 };

@@ -574,12 +574,12 @@ public class level6 extends Activity implements B4AActivity {
             return "";
         }
         _view = (b4a.example.b4ximageview) Common.Sender(mostCurrent.activityBA);
-        if (_currentflagindex == Double.parseDouble(Regex.Split("~", BA.ObjectToString(_view._getvvvvv7()))[1])) {
+        if (_currentflagindex == Double.parseDouble(Regex.Split("~", BA.ObjectToString(_view._gettag()))[1])) {
         } else {
-            _currentflagname = Regex.Split("~", BA.ObjectToString(_view._getvvvvv7()))[0].replace("_", " ").replace(".jpg", "");
-            _currentflagindex = (int) (Double.parseDouble(Regex.Split("~", BA.ObjectToString(_view._getvvvvv7()))[1]));
+            _currentflagname = Regex.Split("~", BA.ObjectToString(_view._gettag()))[0].replace("_", " ").replace(".jpg", "");
+            _currentflagindex = (int) (Double.parseDouble(Regex.Split("~", BA.ObjectToString(_view._gettag()))[1]));
             mostCurrent._imgflag = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),
-                    Regex.Split("~", BA.ObjectToString(_view._getvvvvv7()))[0], _flagheight, _flagheight, Common.True);
+                    Regex.Split("~", BA.ObjectToString(_view._gettag()))[0], _flagheight, _flagheight, Common.True);
             _rotateflag();
         }
         return "";
@@ -717,7 +717,7 @@ public class level6 extends Activity implements B4AActivity {
                         this.state = 7;
                         mostCurrent._music1.Play();
                         _matched_pairs = _matched_pairs + 1;
-                        mostCurrent._ivnum[(int) (BA.ObjectToNumber(mostCurrent._flag_list.Get(_i)))]._setvvvvvv1(Common.False);
+                        mostCurrent._ivnum[(int) (BA.ObjectToNumber(mostCurrent._flag_list.Get(_i)))]._setvisible(Common.False);
                         continue;
                     case 7:
                         this.state = 15;
@@ -784,9 +784,9 @@ public class level6 extends Activity implements B4AActivity {
         final int limit3 = _buttonindex - 1;
         for (int _index = 0; _index <= limit3; _index++) {
             if (Common.Not(_disabled)) {
-                mostCurrent._ivnum[_index]._v7().setEnabled(Common.True);
+                mostCurrent._ivnum[_index]._getimageview().setEnabled(Common.True);
             } else {
-                mostCurrent._ivnum[_index]._v7().setEnabled(Common.False);
+                mostCurrent._ivnum[_index]._getimageview().setEnabled(Common.False);
             }
         }
         return "";
@@ -957,13 +957,13 @@ public class level6 extends Activity implements B4AActivity {
         for (int _col = 0; _col <= 3; _col++) {
             for (int _row = 0; _row <= 6; _row++) {
                 mostCurrent._ivnum[_buttonindex]._initialize(mostCurrent.activityBA, getObject(), "B4XImgViewFlag");
-                mostCurrent._ivnum[_buttonindex]._v5((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                mostCurrent._ivnum[_buttonindex]._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                 mostCurrent._pnlflag.getObject()),
                         (_flagheight + Common.DipToCurrent(2)) * _col + _marginx,
                         (_flagheight + Common.DipToCurrent(2)) * _row + _marginy,
                         _flagheight, _flagheight);
-                mostCurrent._ivnum[_buttonindex]._setvvvvvvvvvvvvv2(mostCurrent._bmp);
-                mostCurrent._ivnum[_buttonindex]._setvvvvv7(Common.SmartStringFormatter("",
+                mostCurrent._ivnum[_buttonindex]._setbitmap(mostCurrent._bmp);
+                mostCurrent._ivnum[_buttonindex]._settag(Common.SmartStringFormatter("",
                         mostCurrent._flags_row.Get(_buttonindex)) + "~" + Common.SmartStringFormatter("", _buttonindex));
                 mostCurrent._flag_rotation.Put(_buttonindex, 0);
                 _buttonindex = _buttonindex + 1;
@@ -978,7 +978,7 @@ public class level6 extends Activity implements B4AActivity {
         _databasedir = "";
         _databasedir = File.getDirInternal();
         _databasefilename = "";
-        _databasefilename = main.decrypt(new byte[]{}, 111228);
+        _databasefilename = main.decodeString(new byte[]{}, 111228);
         _timer1 = new Timer();
         return "";
     }
@@ -1030,7 +1030,7 @@ public class level6 extends Activity implements B4AActivity {
                     case 6:
                         this.state = 7;
                         _rotation_angle = _rotation_angle + _rotation_speed;
-                        mostCurrent._ivnum[_currentflagindex]._vvvv2((float) (0), 180 + _rotation_angle, (float) (0));
+                        mostCurrent._ivnum[_currentflagindex]._applyrotation((float) (0), 180 + _rotation_angle, (float) (0));
                         Common.Sleep(mostCurrent.activityBA, this, 0);
                         this.state = 26;
                         break;
@@ -1054,7 +1054,7 @@ public class level6 extends Activity implements B4AActivity {
                         }
                     case 9:
                         this.state = 22;
-                        mostCurrent._ivnum[_currentflagindex]._setvvvvvvvvvvvvv2(mostCurrent._imgflag);
+                        mostCurrent._ivnum[_currentflagindex]._setbitmap(mostCurrent._imgflag);
                         continue;
                     case 11:
                         this.state = 12;
@@ -1080,7 +1080,7 @@ public class level6 extends Activity implements B4AActivity {
                         break;
                     case 19:
                         this.state = 22;
-                        mostCurrent._ivnum[_currentflagindex]._setvvvvvvvvvvvvv2(mostCurrent._bmp);
+                        mostCurrent._ivnum[_currentflagindex]._setbitmap(mostCurrent._bmp);
                         continue;
                     case 21:
                         this.state = 22;

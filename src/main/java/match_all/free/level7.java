@@ -464,9 +464,9 @@ public class level7 extends Activity implements B4AActivity {
         int _last = _buttonindex - 1;
         for (int _i = 0; _i <= _last; _i++) {
             if (Common.Not(_state)) {
-                mostCurrent._flagviews[_i]._getview().setEnabled(true);
+                mostCurrent._flagviews[_i]._getimageview().setEnabled(true);
             } else {
-                mostCurrent._flagviews[_i]._getview().setEnabled(false);
+                mostCurrent._flagviews[_i]._getimageview().setEnabled(false);
             }
         }
         return "";

@@ -623,10 +623,10 @@ return "";
 }
 _b = (b4a.example.b4ximageview) Common.Sender(mostCurrent.activityBA);
 // the tag holds "<image file>~<index>"
-if (_currentflagvalue!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_b._getvvvvv7()))[1])) { 
-_currentimagename = Regex.Split("~",BA.ObjectToString(_b._getvvvvv7()))[0].replace("_"," ").replace(".bmp","");
-_currentflagvalue = (int)(Double.parseDouble(Regex.Split("~",BA.ObjectToString(_b._getvvvvv7()))[1]));
-mostCurrent._currentbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_b._getvvvvv7()))[0],_cellwidth,_cellwidth,true);
+if (_currentflagvalue!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_b._gettag()))[1])) { 
+_currentimagename = Regex.Split("~",BA.ObjectToString(_b._gettag()))[0].replace("_"," ").replace(".bmp","");
+_currentflagvalue = (int)(Double.parseDouble(Regex.Split("~",BA.ObjectToString(_b._gettag()))[1]));
+mostCurrent._currentbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_b._gettag()))[0],_cellwidth,_cellwidth,true);
 _rotateflag();
 }
 return "";
@@ -799,7 +799,7 @@ case 0:
 this.state = 1;
 _attemptcount = _attemptcount+1;
 CSBuilder builder = mostCurrent._csbuilder.Initialize().Color(-7434610).Bold().Alignment((Layout.Alignment) BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size(28);
-mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 8 \n\t"+Common.SmartStringFormatter("",builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(_attemptcount))+" from 54 attempts")).PopAll().getObject())+" "));
+mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 8 \n\t"+Common.SmartStringFormatter("",builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(_attemptcount))+" from 45 attempts")).PopAll().getObject())+" "));
 break;
 
 case 1:
@@ -833,7 +833,7 @@ case 6:
 this.state = 7;
 mostCurrent._swooshplayer.Play();
 _pairsfound = _pairsfound+1;
-mostCurrent._flagviews[(int) (BA.ObjectToNumber(mostCurrent._selectedflags.Get(_i)))]._setvvvvvv1(false);
+mostCurrent._flagviews[(int) (BA.ObjectToNumber(mostCurrent._selectedflags.Get(_i)))]._setvisible(false);
 break;
 
 case 7:
@@ -1052,7 +1052,7 @@ break;
 case 6:
 this.state = 7;
 _rotationangle = _rotationangle+_rotationstep;
-mostCurrent._flagviews[_currentflagvalue]._vvvv2(0.0F,_rotationangle+180,0.0F);
+mostCurrent._flagviews[_currentflagvalue]._applyrotation(0.0F,_rotationangle+180,0.0F);
 Common.Sleep(mostCurrent.activityBA,this,0);
 this.state = 26;
 return;
@@ -1081,7 +1081,7 @@ break;
 case 9:
 // half turn: show the flag image
 this.state = 22;
-mostCurrent._flagviews[_currentflagvalue]._setvvvvvvvvvvvvv2(mostCurrent._currentbitmap);
+mostCurrent._flagviews[_currentflagvalue]._setbitmap(mostCurrent._currentbitmap);
 break;
 
 case 11:
@@ -1112,7 +1112,7 @@ return;
 case 19:
 // turning back: show the heart again
 this.state = 22;
-mostCurrent._flagviews[_currentflagvalue]._setvvvvvvvvvvvvv2(mostCurrent._heartbitmap);
+mostCurrent._flagviews[_currentflagvalue]._setbitmap(mostCurrent._heartbitmap);
 break;
 
 case 21:
@@ -1157,9 +1157,9 @@ public static String  _setflagsenabled(boolean _disable) throws Exception{
 final int limit = _buttonindex-1;
 for (int _i = 0;_i <= limit ;_i++) {
 if (Common.Not(_disable)) { 
-mostCurrent._flagviews[_i]._v7().setEnabled(true);
+mostCurrent._flagviews[_i]._getimageview().setEnabled(true);
 }else {
-mostCurrent._flagviews[_i]._v7().setEnabled(false);
+mostCurrent._flagviews[_i]._getimageview().setEnabled(false);
 }
 }
 return "";
@@ -1204,9 +1204,9 @@ mostCurrent._heartbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets
 for (int _col = 0;_col <= 4;_col++) {
 for (int _row = 0;_row <= 5;_row++) {
 mostCurrent._flagviews[_buttonindex]._initialize(mostCurrent.activityBA,getObject(),"B4XImgViewFlag");
-mostCurrent._flagviews[_buttonindex]._v5((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),mostCurrent._flagpanel.getObject()),(_cellwidth+Common.DipToCurrent(1))*_col+_leftpadding,(_cellwidth+Common.DipToCurrent(1))*_row+_toppadding,_cellwidth,_cellwidth);
-mostCurrent._flagviews[_buttonindex]._setvvvvvvvvvvvvv2(mostCurrent._heartbitmap);
-mostCurrent._flagviews[_buttonindex]._setvvvvv7(Common.SmartStringFormatter("",mostCurrent._selectedimages.Get(_buttonindex))+"~"+Common.SmartStringFormatter("",_buttonindex));
+mostCurrent._flagviews[_buttonindex]._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),mostCurrent._flagpanel.getObject()),(_cellwidth+Common.DipToCurrent(1))*_col+_leftpadding,(_cellwidth+Common.DipToCurrent(1))*_row+_toppadding,_cellwidth,_cellwidth);
+mostCurrent._flagviews[_buttonindex]._setbitmap(mostCurrent._heartbitmap);
+mostCurrent._flagviews[_buttonindex]._settag(Common.SmartStringFormatter("",mostCurrent._selectedimages.Get(_buttonindex))+"~"+Common.SmartStringFormatter("",_buttonindex));
 mostCurrent._flagangles.Put(_buttonindex,0);
 _buttonindex = _buttonindex+1;
 }

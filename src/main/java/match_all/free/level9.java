@@ -418,14 +418,14 @@ public class level9 extends Activity implements B4AActivity {
             b4a.example.b4ximageview flagView = (b4a.example.b4ximageview) Common.Sender(mostCurrent.activityBA);
             double currentIndex = _currentflagindex;
             // the tag holds "file name~cell index"
-            if (currentIndex != Double.parseDouble(Regex.Split("~", BA.ObjectToString(flagView._getvvvvv7()))[1])) {
+            if (currentIndex != Double.parseDouble(Regex.Split("~", BA.ObjectToString(flagView._gettag()))[1])) {
                 _currentflagname = Regex.Split("~",
-                        BA.ObjectToString(flagView._getvvvvv7()))[0].replace("_", " ").replace(".bmp", "");
+                        BA.ObjectToString(flagView._gettag()))[0].replace("_", " ").replace(".bmp", "");
                 _currentflagindex = (int) Double.parseDouble(Regex.Split("~",
-                        BA.ObjectToString(flagView._getvvvvv7()))[1]);
+                        BA.ObjectToString(flagView._gettag()))[1]);
                 String dirAssets = File.getDirAssets();
                 mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(dirAssets,
-                        Regex.Split("~", BA.ObjectToString(flagView._getvvvvv7()))[0],
+                        Regex.Split("~", BA.ObjectToString(flagView._gettag()))[0],
                         _cellwidth, _cellwidth, true);
                 _rotateflage();
             }
@@ -460,9 +460,9 @@ public class level9 extends Activity implements B4AActivity {
         int last = _cellcounter - 1;
         for (int i = 0; i <= last; i++) {
             if (Common.Not(disabled)) {
-                mostCurrent._flagviews[i]._v7().setEnabled(true);
+                mostCurrent._flagviews[i]._getimageview().setEnabled(true);
             } else {
-                mostCurrent._flagviews[i]._v7().setEnabled(false);
+                mostCurrent._flagviews[i]._getimageview().setEnabled(false);
             }
         }
         return "";
@@ -635,15 +635,15 @@ public class level9 extends Activity implements B4AActivity {
                 mostCurrent._flagviews[_cellcounter]
                         ._initialize(mostCurrent.activityBA, getObject(), "B4XImgViewFlag");
                 mostCurrent._flagviews[_cellcounter]
-                        ._v5((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                        ._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                         mostCurrent._flagpanel.getObject()),
                         (_cellwidth + Common.DipToCurrent(1)) * col + offsetX,
                         (_cellwidth + Common.DipToCurrent(1)) * row + offsetY,
                         _cellwidth,
                         _cellwidth);
-                mostCurrent._flagviews[_cellcounter]._setvvvvvvvvvvvvv2(mostCurrent._heartbitmap);
+                mostCurrent._flagviews[_cellcounter]._setbitmap(mostCurrent._heartbitmap);
                 mostCurrent._flagviews[_cellcounter]
-                        ._setvvvvv7(Common.SmartStringFormatter("", mostCurrent._gridlist.Get(_cellcounter))
+                        ._settag(Common.SmartStringFormatter("", mostCurrent._gridlist.Get(_cellcounter))
                         + "~" + Common.SmartStringFormatter("", _cellcounter));
                 mostCurrent._angles.Put(_cellcounter, 0);
                 _cellcounter++;
@@ -831,7 +831,7 @@ public class level9 extends Activity implements B4AActivity {
                             state = 7;
                             level9._rotationangle = level9._rotationangle + level9._anglestep;
                             b4a.example.b4ximageview flagView = level9.mostCurrent._flagviews[level9._currentflagindex];
-                            flagView._vvvv2(0.0F, level9._rotationangle + 180, 0.0F);
+                            flagView._applyrotation(0.0F, level9._rotationangle + 180, 0.0F);
                             Common.Sleep(level9.mostCurrent.activityBA, this, 0);
                             state = 26;
                             break;
@@ -860,7 +860,7 @@ public class level9 extends Activity implements B4AActivity {
                         {
                             state = 22;
                             b4a.example.b4ximageview flagView = level9.mostCurrent._flagviews[level9._currentflagindex];
-                            flagView._setvvvvvvvvvvvvv2(level9.mostCurrent._flagbitmap);
+                            flagView._setbitmap(level9.mostCurrent._flagbitmap);
                             continue;
                         }
                     case 11:
@@ -898,7 +898,7 @@ public class level9 extends Activity implements B4AActivity {
                         {
                             state = 22;
                             b4a.example.b4ximageview flagView = level9.mostCurrent._flagviews[level9._currentflagindex];
-                            flagView._setvvvvvvvvvvvvv2(level9.mostCurrent._heartbitmap);
+                            flagView._setbitmap(level9.mostCurrent._heartbitmap);
                             continue;
                         }
                     case 21:
@@ -1000,7 +1000,7 @@ public class level9 extends Activity implements B4AActivity {
                             level9._pairsfound++;
                             b4a.example.b4ximageview[] flagViews = level9.mostCurrent._flagviews;
                             flagViews[(int) BA.ObjectToNumber(level9.mostCurrent._selectedflags.Get(_i))]
-                                    ._setvvvvvv1(false);
+                                    ._setvisible(false);
                             continue;
                         }
                     case 7:

@@ -1,0 +1,85 @@
+package match_all.free;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b4a.example.b4ximageview;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The levels' numbers (shared/notes.md) and what the tests read of a level's board. */
+public class Levels {
+    static final int[] TILES = {0, 12, 16, 20, 24, 24, 28, 28, 30, 42};
+    static final int[] ATTEMPTS = {0, 18, 24, 30, 36, 36, 42, 42, 45, 63};
+    static final int[] SECONDS = {0, 60, 70, 80, 90, 90, 100, 100, 120, 140};
+
+    /** The level's tiles that show. */
+    static List<b4ximageview> tiles(Activity level) throws Exception {
+        ArrayList<b4ximageview> tiles = new ArrayList<>();
+        for (Field f : level.getClass().getFields()) {
+            if (f.getType() == b4ximageview[].class) {
+                for (b4ximageview t : (b4ximageview[]) f.get(level)) {
+                    if (t._panel != null && t._panel.IsInitialized() && t._panel.getObject().isShown()) {
+                        tiles.add(t);
+                    }
+                }
+            }
+        }
+        return tiles;
+    }
+
+    /** The image file that a tile hides, from its tag "file~index". */
+    static String image(b4ximageview tile) throws Exception {
+        return ((String) tile._gettag()).split("~")[0];
+    }
+
+    static int centre(Bitmap b) {
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** The colour at the centre of what a tile shows. */
+    static int shows(b4ximageview tile) throws Exception {
+        return centre(((BitmapDrawable) ((ImageView) tile._getimageview().getObject()).getDrawable()).getBitmap());
+    }
+
+    static int asset(Activity a, String name) throws Exception {
+        return centre(BitmapFactory.decodeStream(a.getAssets().open(name)));
+    }
+
+    /** Taps the centre of a tile, as a user would. */
+    static void tap(Host host, b4ximageview tile) throws Exception {
+        View v = tile._panel.getObject();
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float density = v.getResources().getDisplayMetrics().density;
+        host.tap((at[0] + v.getWidth() / 2f) / density, (at[1] + v.getHeight() / 2f) / density);
+    }
+
+    /** The text of the visible label that names the level. */
+    static String label(Activity level) {
+        return label(Host.rootOf(level));
+    }
+
+    private static String label(View v) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().startsWith("LEVEL")) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String found = label(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
