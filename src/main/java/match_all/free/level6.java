@@ -445,10 +445,10 @@ public class level6 extends Activity implements B4AActivity {
                     case 7:
                         this.state = 8;
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),
-                                BA.ObjectToCharSequence("Attention!"), "Yes", "", "",
+                                BA.ObjectToCharSequence("Attention!"), "Yes", "", "No",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                         (Bitmap) Common.Null), processBA, Common.False);
-                        Common.WaitFor("", processBA, this, null);
+                        Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 33;
                         break;
                     case 8:
@@ -607,10 +607,10 @@ public class level6 extends Activity implements B4AActivity {
                     case 0:
                         this.state = 1;
                         Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),
-                                BA.ObjectToCharSequence("ATTENTION !"), "YES", "", "",
+                                BA.ObjectToCharSequence("ATTENTION !"), "YES", "", "NO",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                         (Bitmap) Common.Null), processBA, Common.False);
-                        Common.WaitFor("", processBA, this, null);
+                        Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 7;
                         break;
                     case 1:

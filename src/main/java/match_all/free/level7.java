@@ -1039,10 +1039,10 @@ public class level7 extends Activity implements B4AActivity {
                     case 0:
                         state = 1;
                         Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),
-                                BA.ObjectToCharSequence("ATTENTION !"), "YES", "", "",
+                                BA.ObjectToCharSequence("ATTENTION !"), "YES", "", "NO",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                 (Bitmap) Common.Null), level7.processBA, false);
-                        Common.WaitFor("", level7.processBA, this, null);
+                        Common.WaitFor("msgbox_result", level7.processBA, this, null);
                         state = 7;
                         break;
                     case 1:
@@ -1139,10 +1139,10 @@ public class level7 extends Activity implements B4AActivity {
                     case 7:
                         state = 8;
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),
-                                BA.ObjectToCharSequence("Attention!"), "Yes", "", "",
+                                BA.ObjectToCharSequence("Attention!"), "Yes", "", "No",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                 (Bitmap) Common.Null), level7.processBA, false);
-                        Common.WaitFor("", level7.processBA, this, null);
+                        Common.WaitFor("msgbox_result", level7.processBA, this, null);
                         state = 33;
                         break;
                     case 8:

@@ -1095,10 +1095,10 @@ public class level9 extends Activity implements B4AActivity {
                         {
                             state = 1;
                             Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),
-                                    BA.ObjectToCharSequence("ATTENTION !"), "YES", "", "",
+                                    BA.ObjectToCharSequence("ATTENTION !"), "YES", "", "NO",
                                     (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                     (Bitmap) Common.Null), level9.processBA, false);
-                            Common.WaitFor("", level9.processBA, this, null);
+                            Common.WaitFor("msgbox_result", level9.processBA, this, null);
                             state = 7;
                             break;
                         }
@@ -1212,10 +1212,10 @@ public class level9 extends Activity implements B4AActivity {
                         {
                             state = 8;
                             Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),
-                                    BA.ObjectToCharSequence("Attention!"), "Yes", "", "",
+                                    BA.ObjectToCharSequence("Attention!"), "Yes", "", "No",
                                     (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                     (Bitmap) Common.Null), level9.processBA, false);
-                            Common.WaitFor("", level9.processBA, this, null);
+                            Common.WaitFor("msgbox_result", level9.processBA, this, null);
                             state = 33;
                             break;
                         }

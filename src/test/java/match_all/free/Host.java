@@ -320,17 +320,20 @@ public class Host {
         Dialog d = dialog();
         if (d != null) {
             out.println("dialog");
-            list(d.getWindow().getDecorView(), new IdentityHashMap<>(), "  ");
+            View w = d.getWindow().getDecorView();
+            int[] at = new int[2];
+            w.getLocationOnScreen(at);
+            list(w, new IdentityHashMap<>(), "  ", at[0] - w.getLeft(), at[1] - w.getTop());
         }
-        list(rootOf(a), names(a), "");
+        list(rootOf(a), names(a), "", 0, 0);
     }
 
-    private void list(View v, IdentityHashMap<View, String> names, String indent) {
+    /** Lists a view at its place in its parent (x, y on the screen), as it stands unturned. */
+    private void list(View v, IdentityHashMap<View, String> names, String indent, int x, int y) {
         if (!v.isShown()) {
             return;
         }
-        int[] at = new int[2];
-        v.getLocationOnScreen(at);
+        int[] at = {x + v.getLeft(), y + v.getTop()};
         float density = v.getResources().getDisplayMetrics().density;
         StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
         if (names.containsKey(v)) {
@@ -349,7 +352,7 @@ public class Host {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                list(((ViewGroup) v).getChildAt(i), names, indent);
+                list(((ViewGroup) v).getChildAt(i), names, indent, at[0] - v.getScrollX(), at[1] - v.getScrollY());
             }
         }
     }

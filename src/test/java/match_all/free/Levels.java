@@ -54,13 +54,13 @@ public class Levels {
         return centre(BitmapFactory.decodeStream(a.getAssets().open(name)));
     }
 
-    /** Taps the centre of a tile, as a user would. */
+    /** Taps the centre of a tile, as a user would (a turned tile's bounds are where it stands unturned). */
     static void tap(Host host, b4ximageview tile) throws Exception {
         View v = tile._panel.getObject();
         int[] at = new int[2];
-        v.getLocationOnScreen(at);
+        ((View) v.getParent()).getLocationOnScreen(at);
         float density = v.getResources().getDisplayMetrics().density;
-        host.tap((at[0] + v.getWidth() / 2f) / density, (at[1] + v.getHeight() / 2f) / density);
+        host.tap((at[0] + v.getLeft() + v.getWidth() / 2f) / density, (at[1] + v.getTop() + v.getHeight() / 2f) / density);
     }
 
     /** The text of the visible label that names the level. */

@@ -22,9 +22,9 @@ public class StartTest {
         Host host = new Host(System.out);
         Activity a = host.start(null);
         View play = Host.rootOf(a).findViewWithTag("swplay");
-        // LS_main_l's 320x480 variant on the 320 x 470 screen: 0.35 and 0.4 of it
-        assertEquals(112, play.getLeft());
-        assertEquals(188, play.getTop());
+        // LS_main_l's 320x480 variant on the 360 x 780 screen: 0.35 and 0.4 of it
+        assertEquals(125, play.getLeft());
+        assertEquals(312, play.getTop());
         host.click("PLAY");
         host.settle();
         assertTrue(host.top() instanceof level1);
