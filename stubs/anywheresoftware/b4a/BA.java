@@ -31,6 +31,7 @@ public class BA {
     public HashMap<String, Method> htSubs;
     public SharedProcessBA sharedProcessBA = new SharedProcessBA();
     private final HashMap<String, ArrayList<Object[]>> waiting = new HashMap<>();
+    private boolean paused;
 
     public static class SharedProcessBA {
         public WeakReference<BA> activityBA;
@@ -156,9 +157,13 @@ public class BA {
         return raiseEvent2(sender, false, event, false, params);
     }
 
-    public Object raiseEvent2(Object sender, boolean throwError, String event, boolean throwErrorIfMissing,
+    /** Raises an event to its sub, or to the sub waiting for it; while the activity is paused, only if allowed. */
+    public Object raiseEvent2(Object sender, boolean allowDuringPause, String event, boolean throwErrorIfMissing,
             Object... params) {
         BA root = root();
+        if (root.paused && !allowDuringPause) {
+            return null;
+        }
         String name = event.toLowerCase(cul);
         ArrayList<Object[]> waiters = root.waiting.get(name);
         if (waiters != null) {
@@ -211,6 +216,7 @@ public class BA {
     }
 
     public void setActivityPaused(boolean paused) {
+        root().paused = paused;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

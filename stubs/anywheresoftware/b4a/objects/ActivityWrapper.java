@@ -89,7 +89,7 @@ public class ActivityWrapper extends PanelWrapper {
                     : v instanceof ImageView ? new ImageViewWrapper() : v instanceof ListView ? new ListViewWrapper()
                     : v instanceof ViewGroup ? new PanelWrapper() : new ConcreteViewWrapper();
             wrapper.setObject(v);
-            wrapper.Initialize(ba, name);
+            wrapper.registerEvents(ba, name);
             if (field != null) {
                 field.set(Modifier.isStatic(field.getModifiers()) ? null : ba.activity, wrapper);
             }

@@ -15,9 +15,9 @@ public class CompoundButtonWrapper {
         }
 
         @Override
-        protected void registerEvents(BA ba, String name) {
+        protected void registerEvents(BA ba, String name, CheckBox view) {
             if (ba.subExists(name + "_checkedchange")) {
-                getObject().setOnCheckedChangeListener((v, checked) -> ba.raiseEvent(v, name + "_checkedchange", checked));
+                view.setOnCheckedChangeListener((v, checked) -> ba.raiseEvent(v, name + "_checkedchange", checked));
             }
         }
 

@@ -16,9 +16,9 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
 
     /** A panel raises <eventname>_touch(action, x, y) for each touch, and consumes it. */
     @Override
-    protected void registerEvents(BA ba, String name) {
+    protected void registerEvents(BA ba, String name, ViewGroup view) {
         if (ba.subExists(name + "_touch")) {
-            getObject().setOnTouchListener((v, e) -> {
+            view.setOnTouchListener((v, e) -> {
                 ba.raiseEvent(v, name + "_touch", e.getAction(), e.getX(), e.getY());
                 return true;
             });

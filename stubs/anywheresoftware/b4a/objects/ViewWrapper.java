@@ -15,13 +15,16 @@ import anywheresoftware.b4a.BALayout;
 public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     public static int lastId;
 
-    /** Makes the native view unless one is set already, then registers its events under the name. */
+    /** Makes a new native view and registers its events under the name. */
     public void Initialize(BA ba, String eventName) {
-        if (!IsInitialized()) {
-            setObject(createView(ba.context));
-        }
+        setObject(createView(ba.context));
+        registerEvents(ba, eventName);
+    }
+
+    /** Registers the events of the view that this wrapper holds, under the name. */
+    void registerEvents(BA ba, String eventName) {
         String name = eventName.toLowerCase(BA.cul);
-        View view = getObject();
+        T view = getObject();
         if (ba.subExists(name + "_click")) {
             view.setOnClickListener(v -> ba.raiseEvent(v, name + "_click"));
         }
@@ -31,7 +34,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
                 return true;
             });
         }
-        registerEvents(ba, name);
+        registerEvents(ba, name, view);
     }
 
     @SuppressWarnings("unchecked")
@@ -39,7 +42,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         return (T) new View(context);
     }
 
-    protected void registerEvents(BA ba, String name) {
+    protected void registerEvents(BA ba, String name, T view) {
     }
 
     private BALayout.LayoutParams layoutParams() {

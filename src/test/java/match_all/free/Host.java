@@ -56,10 +56,15 @@ public class Host {
         ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Looper.getMainLooper().getQueue().addIdleHandler(() -> {
             if (insideModalDialog()) {
-                if (modalActions == null || !modalActions.hasNext()) {
-                    throw new IllegalStateException("no action left to answer the dialog");
-                }
-                perform(modalActions.next());
+                // the actions up to one that presses something, which posts what closes the dialog
+                String action;
+                do {
+                    if (modalActions == null || !modalActions.hasNext()) {
+                        throw new IllegalStateException("no action left to answer the dialog");
+                    }
+                    action = modalActions.next();
+                    perform(action);
+                } while (!action.matches("\\s*(click|tap|back)\\b.*"));
             }
             return true;
         });
@@ -199,6 +204,11 @@ public class Host {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The actions that answer the next modal dialog. */
+    public void answer(String... actions) {
+        modalActions = List.of(actions).iterator();
     }
 
     /** Runs a script's actions; an action that a modal dialog waits for is taken from inside it. */

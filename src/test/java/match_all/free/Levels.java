@@ -63,23 +63,20 @@ public class Levels {
         host.tap((at[0] + v.getLeft() + v.getWidth() / 2f) / density, (at[1] + v.getTop() + v.getHeight() / 2f) / density);
     }
 
-    /** The text of the visible label that names the level. */
+    /** The text of the visible label that names the level: the one on top, when a new board added another. */
     static String label(Activity level) {
-        return label(Host.rootOf(level));
+        return label(Host.rootOf(level), null);
     }
 
-    private static String label(View v) {
+    private static String label(View v, String found) {
         if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().trim().startsWith("LEVEL")) {
-            return ((TextView) v).getText().toString();
+            found = ((TextView) v).getText().toString();
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String found = label(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+                found = label(((ViewGroup) v).getChildAt(i), found);
             }
         }
-        return null;
+        return found;
     }
 }

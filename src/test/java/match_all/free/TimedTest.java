@@ -1,0 +1,110 @@
+package match_all.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import b4a.example.b4ximageview;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The timed round, after Yes to the question. */
+@RunWith(RobolectricTestRunner.class)
+public class TimedTest {
+    final PlayTest play = new PlayTest();
+    final Host host = play.host;
+
+    Activity begin(int n) throws Exception {
+        host.start("level" + n);
+        host.click("Yes");
+        host.settle();
+        return host.top();
+    }
+
+    /** The visible label that shows a number: the countdown. */
+    static TextView countdown(View v) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().matches("\\d+")) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = countdown(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static int seconds(Activity level) {
+        return Integer.parseInt(countdown(Host.rootOf(level)).getText().toString());
+    }
+
+    @Test
+    public void inEveryLevelYesStartsTheCountdown() throws Exception {
+        for (int n = 1; n <= 9; n++) {
+            Activity level = begin(n);
+            host.waitSeconds(1);
+            assertEquals("level" + n, Levels.SECONDS[n], seconds(level));
+            assertNotEquals(Typeface.DEFAULT, countdown(Host.rootOf(level)).getTypeface());
+            host.waitSeconds(5);
+            assertEquals("level" + n, Levels.SECONDS[n] - 5, seconds(level));
+        }
+    }
+
+    @Test
+    public void inEveryLevelAllPairsInTimeStopTheTimerAndAskTheName() throws Exception {
+        for (int n = 1; n <= 9; n++) {
+            Activity level = begin(n);
+            List<b4ximageview> tiles;
+            while (!(tiles = Levels.tiles(level)).isEmpty()) {
+                play.turn(PlayTest.pair(tiles, true));
+            }
+            host.answer("type ann", "click SAVE");
+            host.waitSeconds(1);
+            int left = seconds(level);
+            assertNotNull("level" + n, Host.rootOf(level).findViewWithTag("btnNext"));
+            host.waitSeconds(3);
+            assertEquals("level" + n, left, seconds(level));
+        }
+    }
+
+    @Test
+    public void inEveryLevelTimeOverGivesANewUntimedBoard() throws Exception {
+        for (int n = 1; n <= 9; n++) {
+            Activity level = begin(n);
+            play.turn(PlayTest.pair(Levels.tiles(level), false));
+            View firstPanel = Levels.tiles(level).get(0)._panel.getObject();
+            host.waitSeconds(Levels.SECONDS[n] + 1);
+            assertEquals("level" + n, "Try this level without timer", play.message());
+            host.click("OK");
+            host.settle();
+            assertEquals(null, countdown(Host.rootOf(level)));
+            assertFalse(firstPanel.isAttachedToWindow());
+            assertEquals(Levels.TILES[n], Levels.tiles(level).size());
+            play.turn(PlayTest.pair(Levels.tiles(level), false));
+            assertTrue(Levels.label(level), PlayTest.counts(level, 1, n));
+        }
+    }
+
+    @Test
+    public void noLeavesTheTimerStopped() throws Exception {
+        Activity level = play.begin(6);
+        host.waitSeconds(2);
+        assertEquals(null, countdown(Host.rootOf(level)));
+        assertFalse(level6._timer1.getEnabled());
+    }
+}
