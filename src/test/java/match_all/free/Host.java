@@ -212,8 +212,8 @@ public class Host {
     }
 
     /** Runs a script's actions; an action that a modal dialog waits for is taken from inside it. */
-    public void run(List<String> script) throws Exception {
-        modalActions = script.iterator();
+    public void run(Iterator<String> script) throws Exception {
+        modalActions = script;
         while (modalActions.hasNext()) {
             perform(modalActions.next());
             settle();
@@ -351,6 +351,9 @@ public class Host {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line.append(" text=\"").append(((TextView) v).getText().toString().replace("\n", "\\n")).append('"');
+        }
+        if (v instanceof EditText && ((EditText) v).getText().length() == 0 && ((EditText) v).getHint() != null) {
+            line.append(" hint=\"").append(((EditText) v).getHint()).append('"');
         }
         if (v.getTag() instanceof String) {
             line.append(" tag=\"").append(v.getTag()).append('"');

@@ -1,6 +1,7 @@
 package match_all.free;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,44 @@ public class Levels {
     static final int[] TILES = {0, 12, 16, 20, 24, 24, 28, 28, 30, 42};
     static final int[] ATTEMPTS = {0, 18, 24, 30, 36, 36, 42, 42, 45, 63};
     static final int[] SECONDS = {0, 60, 70, 80, 90, 90, 100, 100, 120, 140};
+
+    /** Starts a level and answers its timed-round question. */
+    static Activity begin(Host host, int n, String answer) throws Exception {
+        host.start("level" + n);
+        host.click(answer);
+        host.settle();
+        return host.top();
+    }
+
+    /** Two tiles that hide the same image, or two that don't. */
+    static b4ximageview[] pair(List<b4ximageview> tiles, boolean same) throws Exception {
+        for (b4ximageview a : tiles) {
+            for (b4ximageview b : tiles) {
+                if (a != b && image(a).equals(image(b)) == same) {
+                    return new b4ximageview[]{a, b};
+                }
+            }
+        }
+        throw new AssertionError("no such pair");
+    }
+
+    /** Taps two tiles, one after the other. */
+    static void turn(Host host, b4ximageview[] two) throws Exception {
+        tap(host, two[0]);
+        tap(host, two[1]);
+        host.settle();
+    }
+
+    /** The level's label counts k attempts of its limit. */
+    static boolean counts(Activity level, int k, int n) {
+        return label(level).matches("(?s).*\\b" + k + " from " + ATTEMPTS[n] + "\\s+attempts.*");
+    }
+
+    /** The message of the message box that shows, if one does. */
+    static String message(Host host) {
+        AlertDialog d = (AlertDialog) host.dialog();
+        return d == null ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
 
     /** The level's tiles that show. */
     static List<b4ximageview> tiles(Activity level) throws Exception {

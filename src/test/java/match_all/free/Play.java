@@ -4,27 +4,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Iterator;
+import java.util.stream.Stream;
 
 /**
- * Play: starts the program under Robolectric and performs a user's actions, one a line, from the
- * file named by -Dplay.script (the README's ./play command). A first line "start NAME" starts that
+ * Play: starts the program under Robolectric and performs a user's actions, one a line, as they
+ * come from the file or pipe named by -Dplay.script (the README's ./play command). A first line "start NAME" starts that
  * activity instead of the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
     @Test
     public void play() throws Exception {
-        List<String> script = new ArrayList<>(Files.readAllLines(Paths.get(System.getProperty("play.script"))));
-        String start = null;
-        if (!script.isEmpty() && script.get(0).startsWith("start ")) {
-            start = script.remove(0).substring(6).trim();
-        }
+        BufferedReader in = Files.newBufferedReader(Paths.get(System.getProperty("play.script")));
+        Iterator<String> lines = in.lines().iterator();
+        String first = lines.hasNext() ? lines.next() : "";
         Host host = new Host(System.out);
-        host.start(start);
-        host.run(script);
+        host.start(first.startsWith("start ") ? first.substring(6).trim() : null);
+        host.run(Stream.concat(first.startsWith("start ") ? Stream.empty() : Stream.of(first),
+                Stream.generate(() -> null).takeWhile(x -> lines.hasNext()).map(x -> lines.next())).iterator());
     }
 }

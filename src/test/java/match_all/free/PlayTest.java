@@ -29,44 +29,10 @@ import java.util.List;
 public class PlayTest {
     final Host host = new Host(System.out);
 
-    Activity begin(int n) throws Exception {
-        host.start("level" + n);
-        host.click("No");
-        host.settle();
-        return host.top();
-    }
-
-    static b4ximageview[] pair(List<b4ximageview> tiles, boolean same) throws Exception {
-        for (b4ximageview a : tiles) {
-            for (b4ximageview b : tiles) {
-                if (a != b && Levels.image(a).equals(Levels.image(b)) == same) {
-                    return new b4ximageview[]{a, b};
-                }
-            }
-        }
-        throw new AssertionError("no such pair");
-    }
-
-    void turn(b4ximageview[] two) throws Exception {
-        Levels.tap(host, two[0]);
-        Levels.tap(host, two[1]);
-        host.settle();
-    }
-
-    /** The level's label counts k attempts of its limit. */
-    static boolean counts(Activity level, int k, int n) {
-        return Levels.label(level).matches("(?s).*\\b" + k + " from " + Levels.ATTEMPTS[n] + "\\s+attempts.*");
-    }
-
-    String message() {
-        AlertDialog d = (AlertDialog) host.dialog();
-        return d == null ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void theQuestionShowsAtTheStart() throws Exception {
         host.start("level3");
-        assertEquals("Do you want to play a timed round?", message());
+        assertEquals("Do you want to play a timed round?", Levels.message(host));
         host.click("No");
         host.settle();
         assertNull(host.dialog());
@@ -76,7 +42,7 @@ public class PlayTest {
 
     @Test
     public void aTapTurnsTheTileFaceUpAndTapsDuringATurnAreIgnored() throws Exception {
-        Activity level = begin(2);
+        Activity level = Levels.begin(host, 2, "No");
         List<b4ximageview> tiles = Levels.tiles(level);
         b4ximageview first = tiles.get(0), other = tiles.get(1);
         first._getimageview().getObject().performClick();
@@ -95,54 +61,54 @@ public class PlayTest {
     @Test
     public void inEveryLevelAPairHidesAndAWrongPairTurnsBack() throws Exception {
         for (int n = 1; n <= 9; n++) {
-            Activity level = begin(n);
+            Activity level = Levels.begin(host, n, "No");
             int heart = Levels.shows(Levels.tiles(level).get(0));
-            b4ximageview[] wrong = pair(Levels.tiles(level), false);
-            turn(wrong);
+            b4ximageview[] wrong = Levels.pair(Levels.tiles(level), false);
+            Levels.turn(host, wrong);
             assertEquals("level" + n, heart, Levels.shows(wrong[0]));
             assertEquals("level" + n, heart, Levels.shows(wrong[1]));
             assertEquals(" LEVEL " + n, Levels.label(level).split("\n")[0].replaceAll("\\s+$", ""));
-            assertTrue(Levels.label(level), counts(level, 1, n));
-            b4ximageview[] same = pair(Levels.tiles(level), true);
+            assertTrue(Levels.label(level), Levels.counts(level, 1, n));
+            b4ximageview[] same = Levels.pair(Levels.tiles(level), true);
             List<b4ximageview> before = Levels.tiles(level);
-            turn(same);
+            Levels.turn(host, same);
             List<b4ximageview> after = Levels.tiles(level);
             before.removeAll(after);
             assertEquals("level" + n, List.of(same[0], same[1]), before);
-            assertTrue(Levels.label(level), counts(level, 2, n));
+            assertTrue(Levels.label(level), Levels.counts(level, 2, n));
         }
     }
 
     @Test
     public void aPairPlaysTheSwoosh() throws Exception {
-        Activity level = begin(4);
+        Activity level = Levels.begin(host, 4, "No");
         MediaPlayer player = level4.mostCurrent._swooshplayer.getObject();
         assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-        turn(pair(Levels.tiles(level), true));
+        Levels.turn(host, Levels.pair(Levels.tiles(level), true));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
     }
 
     @Test
     public void inEveryLevelTheAttemptLimitGivesANewBoard() throws Exception {
         for (int n = 1; n <= 9; n++) {
-            Activity level = begin(n);
+            Activity level = Levels.begin(host, n, "No");
             android.view.View firstPanel = Levels.tiles(level).get(0)._panel.getObject();
             for (int i = 1; i < Levels.ATTEMPTS[n]; i++) {
-                turn(pair(Levels.tiles(level), false));
+                Levels.turn(host, Levels.pair(Levels.tiles(level), false));
             }
             Levels.tap(host, Levels.tiles(level).get(0));
             host.settle();
             assertNull("level" + n, host.dialog());
-            Levels.tap(host, pair(Levels.tiles(level), false)[1]);
+            Levels.tap(host, Levels.pair(Levels.tiles(level), false)[1]);
             host.settle();
-            assertEquals("level" + n, "Try again without timer", message());
+            assertEquals("level" + n, "Try again without timer", Levels.message(host));
             host.click("OK");
             host.settle();
             List<b4ximageview> board = Levels.tiles(level);
             assertEquals(Levels.TILES[n], board.size());
             assertFalse(firstPanel.isAttachedToWindow());
-            turn(pair(board, false));
-            assertTrue(Levels.label(level), counts(level, 1, n));
+            Levels.turn(host, Levels.pair(board, false));
+            assertTrue(Levels.label(level), Levels.counts(level, 1, n));
         }
     }
 

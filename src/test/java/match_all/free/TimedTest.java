@@ -23,15 +23,7 @@ import java.util.List;
 /** The timed round, after Yes to the question. */
 @RunWith(RobolectricTestRunner.class)
 public class TimedTest {
-    final PlayTest play = new PlayTest();
-    final Host host = play.host;
-
-    Activity begin(int n) throws Exception {
-        host.start("level" + n);
-        host.click("Yes");
-        host.settle();
-        return host.top();
-    }
+    final Host host = new Host(System.out);
 
     /** The visible label that shows a number: the countdown. */
     static TextView countdown(View v) {
@@ -56,7 +48,7 @@ public class TimedTest {
     @Test
     public void inEveryLevelYesStartsTheCountdown() throws Exception {
         for (int n = 1; n <= 9; n++) {
-            Activity level = begin(n);
+            Activity level = Levels.begin(host, n, "Yes");
             host.waitSeconds(1);
             assertEquals("level" + n, Levels.SECONDS[n], seconds(level));
             assertNotEquals(Typeface.DEFAULT, countdown(Host.rootOf(level)).getTypeface());
@@ -68,10 +60,10 @@ public class TimedTest {
     @Test
     public void inEveryLevelAllPairsInTimeStopTheTimerAndAskTheName() throws Exception {
         for (int n = 1; n <= 9; n++) {
-            Activity level = begin(n);
+            Activity level = Levels.begin(host, n, "Yes");
             List<b4ximageview> tiles;
             while (!(tiles = Levels.tiles(level)).isEmpty()) {
-                play.turn(PlayTest.pair(tiles, true));
+                Levels.turn(host, Levels.pair(tiles, true));
             }
             host.answer("type ann", "click SAVE");
             host.waitSeconds(1);
@@ -85,24 +77,24 @@ public class TimedTest {
     @Test
     public void inEveryLevelTimeOverGivesANewUntimedBoard() throws Exception {
         for (int n = 1; n <= 9; n++) {
-            Activity level = begin(n);
-            play.turn(PlayTest.pair(Levels.tiles(level), false));
+            Activity level = Levels.begin(host, n, "Yes");
+            Levels.turn(host, Levels.pair(Levels.tiles(level), false));
             View firstPanel = Levels.tiles(level).get(0)._panel.getObject();
             host.waitSeconds(Levels.SECONDS[n] + 1);
-            assertEquals("level" + n, "Try this level without timer", play.message());
+            assertEquals("level" + n, "Try this level without timer", Levels.message(host));
             host.click("OK");
             host.settle();
             assertEquals(null, countdown(Host.rootOf(level)));
             assertFalse(firstPanel.isAttachedToWindow());
             assertEquals(Levels.TILES[n], Levels.tiles(level).size());
-            play.turn(PlayTest.pair(Levels.tiles(level), false));
-            assertTrue(Levels.label(level), PlayTest.counts(level, 1, n));
+            Levels.turn(host, Levels.pair(Levels.tiles(level), false));
+            assertTrue(Levels.label(level), Levels.counts(level, 1, n));
         }
     }
 
     @Test
     public void noLeavesTheTimerStopped() throws Exception {
-        Activity level = play.begin(6);
+        Activity level = Levels.begin(host, 6, "No");
         host.waitSeconds(2);
         assertEquals(null, countdown(Host.rootOf(level)));
         assertFalse(level6._timer1.getEnabled());
