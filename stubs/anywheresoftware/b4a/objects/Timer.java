@@ -33,8 +33,4 @@ public class Timer {
             }
         }
     }
-
-    public boolean getEnabled() {
-        return enabled;
-    }
 }

@@ -1,10 +1,14 @@
 package match_all.free;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,6 +62,12 @@ public class Levels {
     static String message(Host host) {
         AlertDialog d = (AlertDialog) host.dialog();
         return d == null ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** No message on the main thread is due within the next milliseconds (a running timer's tick would be). */
+    static boolean nothingDueWithin(long milliseconds) {
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        return next == 0 || next > SystemClock.uptimeMillis() + milliseconds;
     }
 
     /** The level's tiles that show. */

@@ -117,10 +117,10 @@ public class PlayTest {
         host.start("level5");
         host.click("Yes");
         host.settle();
+        host.waitSeconds(2);
         host.back();
-        host.settle();
-        assertNotNull(level5._countdowntimer);
-        assertFalse(level5._countdowntimer.getEnabled());
+        host.waitSeconds(2);
         assertTrue(host.stack.isEmpty());
+        assertTrue("no tick is waiting", Levels.nothingDueWithin(1000));
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -97,6 +99,6 @@ public class TimedTest {
         Activity level = Levels.begin(host, 6, "No");
         host.waitSeconds(2);
         assertEquals(null, countdown(Host.rootOf(level)));
-        assertFalse(level6._timer1.getEnabled());
+        assertTrue("no tick is waiting", Levels.nothingDueWithin(1000));
     }
 }
