@@ -27,7 +27,6 @@ public class BA {
     public final BALayout vg;
     public final BA processBA;
     public final Object eventsTarget;
-    public final String className;
     public HashMap<String, Method> htSubs;
     public SharedProcessBA sharedProcessBA = new SharedProcessBA();
     private final HashMap<String, ArrayList<Object[]>> waiting = new HashMap<>();
@@ -44,12 +43,9 @@ public class BA {
         this.vg = vg;
         this.processBA = processBA;
         this.eventsTarget = null;
-        this.className = className;
         if (processBA != null) {
-            htSubs = processBA.htSubs;
             sharedProcessBA = processBA.sharedProcessBA;
-        }
-        if (applicationContext == null || processBA == null) {
+        } else {
             applicationContext = context.getApplicationContext();
         }
     }
@@ -61,7 +57,6 @@ public class BA {
         this.vg = parent.vg;
         this.processBA = null;
         this.eventsTarget = eventsTarget;
-        this.className = className;
         this.htSubs = htSubs;
     }
 
