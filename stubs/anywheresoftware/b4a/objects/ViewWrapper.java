@@ -54,10 +54,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         return (BALayout.LayoutParams) p;
     }
 
-    private void relayout(BALayout.LayoutParams p) {
-        getObject().setLayoutParams(p);
-    }
-
     public int getLeft() {
         ViewGroup.LayoutParams p = getObject().getLayoutParams();
         return p instanceof BALayout.LayoutParams ? ((BALayout.LayoutParams) p).left : getObject().getLeft();
@@ -81,25 +77,25 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     public void setLeft(int left) {
         BALayout.LayoutParams p = layoutParams();
         p.left = left;
-        relayout(p);
+        getObject().setLayoutParams(p);
     }
 
     public void setTop(int top) {
         BALayout.LayoutParams p = layoutParams();
         p.top = top;
-        relayout(p);
+        getObject().setLayoutParams(p);
     }
 
     public void setWidth(int width) {
         BALayout.LayoutParams p = layoutParams();
         p.width = width;
-        relayout(p);
+        getObject().setLayoutParams(p);
     }
 
     public void setHeight(int height) {
         BALayout.LayoutParams p = layoutParams();
         p.height = height;
-        relayout(p);
+        getObject().setLayoutParams(p);
     }
 
     public void setVisible(boolean visible) {

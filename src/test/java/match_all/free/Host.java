@@ -164,7 +164,7 @@ public class Host {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** Performs one action of a script; false when the script asks to stop. */
+    /** Performs one action of a script. */
     public void perform(String line) {
         try {
             String[] words = line.trim().split("\\s+", 2);
