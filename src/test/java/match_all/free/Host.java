@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -49,22 +50,26 @@ public class Host {
     public final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final PrintStream out;
     private Iterator<String> modalActions;
+    private boolean answering;
 
     public Host(PrintStream out) {
         this.out = out;
         resetProcess();
         ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Looper.getMainLooper().getQueue().addIdleHandler(() -> {
-            if (insideModalDialog()) {
-                // the actions up to one that presses something, which posts what closes the dialog
-                String action;
-                do {
-                    if (modalActions == null || !modalActions.hasNext()) {
-                        throw new IllegalStateException("no action left to answer the dialog");
-                    }
-                    action = modalActions.next();
-                    perform(action);
-                } while (!action.matches("\\s*(click|tap|back)\\b.*"));
+            // the dialog's loop is idle: its next action, not one from inside an action's own wait
+            if (!answering && insideModalDialog()) {
+                if (modalActions == null || !modalActions.hasNext()) {
+                    throw new IllegalStateException("no action left to answer the dialog");
+                }
+                answering = true;
+                try {
+                    perform(modalActions.next());
+                } finally {
+                    answering = false;
+                }
+                // wakes the loop, which is idle again, and so asks for the next action, unless this one closed it
+                new Handler(Looper.getMainLooper()).post(() -> { });
             }
             return true;
         });
@@ -217,6 +222,10 @@ public class Host {
         while (modalActions.hasNext()) {
             perform(modalActions.next());
             settle();
+            if (top() == null) {
+                out.println("the program has closed");
+                return;
+            }
         }
     }
 
