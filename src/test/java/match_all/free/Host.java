@@ -57,22 +57,31 @@ public class Host {
         resetProcess();
         ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Looper.getMainLooper().getQueue().addIdleHandler(() -> {
-            // the dialog's loop is idle: its next action, not one from inside an action's own wait
+            // the dialog's loop is idle: its next action, not one from inside an action's own wait, runs as one
+            // of its messages, so that the action's error, or the end of the actions, leaves the dialog as it
+            // would leave any other action
             if (!answering && insideModalDialog()) {
-                if (modalActions == null || !modalActions.hasNext()) {
-                    throw new IllegalStateException("no action left to answer the dialog");
-                }
-                answering = true;
-                try {
-                    perform(modalActions.next());
-                } finally {
-                    answering = false;
-                }
-                // wakes the loop, which is idle again, and so asks for the next action, unless this one closed it
-                new Handler(Looper.getMainLooper()).post(() -> { });
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (modalActions == null || !modalActions.hasNext()) {
+                        throw new ActionsEnded();
+                    }
+                    answering = true;
+                    try {
+                        perform(modalActions.next());
+                    } finally {
+                        answering = false;
+                    }
+                });
             }
             return true;
         });
+    }
+
+    /** A modal dialog waits for an action, and none is left. */
+    static class ActionsEnded extends IllegalStateException {
+        ActionsEnded() {
+            super("no action left to answer the dialog");
+        }
     }
 
     /** The program's process starts anew: the modules' process state of an earlier test is gone. */
@@ -220,8 +229,12 @@ public class Host {
     public void run(Iterator<String> script) throws Exception {
         modalActions = script;
         while (modalActions.hasNext()) {
-            perform(modalActions.next());
-            settle();
+            try {
+                perform(modalActions.next());
+                settle();
+            } catch (ActionsEnded e) {
+                return;
+            }
             if (top() == null) {
                 out.println("the program has closed");
                 return;
