@@ -396,9 +396,9 @@ public static void _msgbox_result(int _result) throws Exception{
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
 boolean _handled = false;
+if (_keycode==KeyCodes.KEYCODE_BACK) {
 //stop the timer
 _countdowntimer.setEnabled(false);
-if (_keycode==KeyCodes.KEYCODE_BACK) {
 mostCurrent._activity.Finish();
 _handled = true;
 }
@@ -691,6 +691,8 @@ this.state = 7;
 level2.mostCurrent._flagpanel.RemoveAllViews();
 level2.mostCurrent._flagnames.Clear();
 level2.mostCurrent._selectedflags.Clear();
+level2._currentflagindex = -1;
+level2.mostCurrent._revealedflags.Clear();
 level2._buttonindex = 0;
 level2._matchcount = 0;
 level2._attemptcount = 0;

@@ -380,9 +380,9 @@ rsub.resume(processBA, null);
 public static void _msgbox_result(int _result) throws Exception{
 }
 public static boolean _activity_keypress(int _keycode) throws Exception{
-countdownTimer.setEnabled(false);
 // The back key closes the level
 if (_keycode==KeyCodes.KEYCODE_BACK) {
+countdownTimer.setEnabled(false);
 mostCurrent._activity.Finish();
 return true;
 }
@@ -694,6 +694,8 @@ this.state = 7;
 mostCurrent._flagpanel.RemoveAllViews();
 mostCurrent._imagelist.Clear();
 mostCurrent._selectedflags.Clear();
+currentFlagValue = -1;
+mostCurrent._pickedflags.Clear();
 buttonIndex = 0;
 matchedCount = 0;
 attempts = 0;

@@ -570,8 +570,8 @@ if (true) break;
 public static void  _msgbox_result(int _result) throws Exception{
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
-_countdowntimer.setEnabled(false);
 if (_keycode==Common.KeyCodes.KEYCODE_BACK) { 
+_countdowntimer.setEnabled(false);
 mostCurrent._activity.Finish();
 return true;
  };
@@ -1217,6 +1217,8 @@ this.state = 7;
 mostCurrent._gamepanel.RemoveAllViews();
 mostCurrent._imagenames.Clear();
 mostCurrent._gridflags.Clear();
+_selectedindex = (int) (-1);
+mostCurrent._pairlist.Clear();
 _buttonindex = (int) (0);
 _matchcount = (int) (0);
 _attempts = (int) (0);

@@ -602,8 +602,8 @@ return "";
 }
 public static boolean  _activity_keypress(int _keycode) throws Exception{
 boolean _ret = false;
-_countdowntimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 if (_keycode==anywheresoftware.b4a.keywords.Common.KeyCodes.KEYCODE_BACK) { 
+_countdowntimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._activity.Finish();
 _ret = anywheresoftware.b4a.keywords.Common.True;
  };
@@ -1102,6 +1102,8 @@ this.state = 7;
 parent.mostCurrent._gamepanel.RemoveAllViews();
 parent.mostCurrent._imagenames.Clear();
 parent.mostCurrent._tileimages.Clear();
+parent._currentflagindex = (int) (-1);
+parent.mostCurrent._selectedtiles.Clear();
 parent._tileindex = (int) (0);
 parent._matchedcount = (int) (0);
 parent._attempts = (int) (0);

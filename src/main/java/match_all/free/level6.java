@@ -552,8 +552,8 @@ public class level6 extends Activity implements B4AActivity {
     }
 
     public static boolean _activity_keypress(int _keycode) throws Exception {
-        _timer1.setEnabled(Common.False);
         if (_keycode == Common.KeyCodes.KEYCODE_BACK) {
+            _timer1.setEnabled(Common.False);
             mostCurrent._activity.Finish();
             return true;
         }
@@ -1189,6 +1189,8 @@ public class level6 extends Activity implements B4AActivity {
                         mostCurrent._pnlflag.RemoveAllViews();
                         mostCurrent._my_row.Clear();
                         mostCurrent._flags_row.Clear();
+                        _currentflagindex = -1;
+                        mostCurrent._flag_list.Clear();
                         _buttonindex = 0;
                         _matched_pairs = 0;
                         _attemptcount = 0;

@@ -401,8 +401,8 @@ public class level7 extends Activity implements B4AActivity {
 
     public static boolean _activity_keypress(int _keycode) throws Exception {
         boolean _handled = false;
-        _gametimer.setEnabled(false);
         if (_keycode == KeyCodes.KEYCODE_BACK) {
+            _gametimer.setEnabled(false);
             mostCurrent._activity.Finish();
             _handled = true;
         }
@@ -737,6 +737,8 @@ public class level7 extends Activity implements B4AActivity {
                         level7.mostCurrent._flagpanel.RemoveAllViews();
                         level7.mostCurrent._imagenames.Clear();
                         level7.mostCurrent._flagdeck.Clear();
+                        level7._currentflagindex = -1;
+                        level7.mostCurrent._flippedcards.Clear();
                         level7._buttonindex = 0;
                         level7._matchedpairs = 0;
                         level7._attempts = 0;

@@ -608,8 +608,8 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static boolean _activity_keypress(int _keycode) throws Exception{
-_countdowntimer.setEnabled(false);
 if (_keycode==KeyCodes.KEYCODE_BACK) { 
+_countdowntimer.setEnabled(false);
 mostCurrent._activity.Finish();
 return true;
 }
@@ -680,6 +680,8 @@ this.state = 7;
 mostCurrent._flagpanel.RemoveAllViews();
 mostCurrent._imagenames.Clear();
 mostCurrent._selectedimages.Clear();
+_currentflagvalue = -1;
+mostCurrent._selectedflags.Clear();
 _buttonindex = 0;
 _pairsfound = 0;
 _attemptcount = 0;

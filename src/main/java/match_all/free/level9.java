@@ -397,8 +397,8 @@ public class level9 extends Activity implements B4AActivity {
 
     public static boolean _activity_keypress(int keyCode) throws Exception {
         boolean handled = false;
-        _timer1.setEnabled(false);
         if (keyCode == KeyCodes.KEYCODE_BACK) {
+            _timer1.setEnabled(false);
             mostCurrent._activity.Finish();
             handled = true;
         }
@@ -753,6 +753,8 @@ public class level9 extends Activity implements B4AActivity {
                             level9.mostCurrent._flagpanel.RemoveAllViews();
                             level9.mostCurrent._imagenames.Clear();
                             level9.mostCurrent._gridlist.Clear();
+                            level9._currentflagindex = -1;
+                            level9.mostCurrent._selectedflags.Clear();
                             level9._cellcounter = 0;
                             level9._pairsfound = 0;
                             level9._attempts = 0;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +55,9 @@ public class TimedTest {
             assertNotEquals(Typeface.DEFAULT, countdown(Host.rootOf(level)).getTypeface());
             host.waitSeconds(5);
             assertEquals("level" + n, Levels.SECONDS[n] - 5, seconds(level));
+            level.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+            host.waitSeconds(1);
+            assertEquals("a key other than Back, level" + n, Levels.SECONDS[n] - 6, seconds(level));
         }
     }
 
@@ -79,6 +83,7 @@ public class TimedTest {
         for (int n = 1; n <= 9; n++) {
             Activity level = Levels.begin(host, n, "Yes");
             Levels.turn(host, Levels.pair(Levels.tiles(level), false));
+            Levels.tap(host, Levels.tiles(level).get(0));
             View firstPanel = Levels.tiles(level).get(0)._panel.getObject();
             host.waitSeconds(Levels.SECONDS[n] + 1);
             assertEquals("level" + n, "Try this level without timer", Levels.message(host));
@@ -87,7 +92,9 @@ public class TimedTest {
             assertEquals(null, countdown(Host.rootOf(level)));
             assertFalse(firstPanel.isAttachedToWindow());
             assertEquals(Levels.TILES[n], Levels.tiles(level).size());
-            Levels.turn(host, Levels.pair(Levels.tiles(level), false));
+            Levels.turn(host, Levels.pair(Levels.tiles(level), true));
+            assertEquals("the tile face up at the time over is forgotten, level" + n, Levels.TILES[n] - 2,
+                    Levels.tiles(level).size());
             assertTrue(Levels.label(level), Levels.counts(level, 1, n));
         }
     }
