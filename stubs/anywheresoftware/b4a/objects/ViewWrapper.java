@@ -155,11 +155,8 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         getObject().requestFocus();
     }
 
-    /** Adds a view to this panel at the given bounds; a view that has a parent moves here. */
+    /** Adds a view to this panel at the given bounds; as in Android, a view that has a parent throws. */
     public void AddView(View view, int left, int top, int width, int height) {
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
         ((ViewGroup) getObject()).addView(view, new BALayout.LayoutParams(left, top, width, height));
     }
 

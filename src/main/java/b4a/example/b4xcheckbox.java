@@ -76,7 +76,10 @@ _parent.AddView((View)(_mbase.getObject()),_left,_top,_width,_height);
  };
 _mlabel.setText(BA.ObjectToCharSequence(""));
 _mcaption.setObject(_mlabel.getObject());
- // caption to the right of the 30dip check box image
+ // caption to the right of the 30dip check box image; the caption and the image leave the place
+ // that an earlier call gave them
+_mcaption.RemoveViewFromParent();
+_mimage.RemoveViewFromParent();
 _mbase.AddView((View)(_mcaption.getObject()),__c.DipToCurrent((int) (32)),(int) (0),(int) (_mbase.getWidth()-__c.DipToCurrent((int) (32))),_mbase.getHeight());
 // Centres the 30dip image vertically. A 40dip high base gives a top of (40 - 30) / 2 = 5dip.
 _mbase.AddView((View)(_mimage.getObject()),(int) (0),(int) ((_mbase.getHeight()-__c.DipToCurrent((int) (30)))/(double)2),__c.DipToCurrent((int) (30)),__c.DipToCurrent((int) (30)));

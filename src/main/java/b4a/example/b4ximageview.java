@@ -108,8 +108,8 @@ public String  _enabletouchlistener() throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _reflecter = null;
 _reflecter = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _reflecter.Target = (Object)(_imageview.getObject());
-// Touches on the image view are raised to a sub named MPanel_Touch.
-_reflecter.SetOnTouchListener(ba,"MPanel_Touch");
+// Touches on the image view are raised to a sub named MEvent_Touch.
+_reflecter.SetOnTouchListener(ba,"MEvent_Touch");
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,Object _tag,String _eventname1) throws Exception{
@@ -139,7 +139,7 @@ __c.CallSubNew(ba,_eventtarget,_eventname+"_LongClick");
  };
 return "";
 }
-public String  _mevent_touch(int _action,float _x,float _y) throws Exception{
+public String  _mevent_touch(Object _viewtag,int _action,float _x,float _y) throws Exception{
 if (__c.SubExists(ba,_eventtarget,_eventname+"_Touch")) { 
  };
 return "";

@@ -69,6 +69,9 @@ _target.AddView((android.view.View)(_panel.getObject()),_l,_t,_w,_h);
 _label.setText(BA.ObjectToCharSequence(""));
 _caption.setObject((java.lang.Object)(_label.getObject()));
 // The caption starts 32dip in, which leaves room for the 30dip indicator plus a 2dip gap.
+// The caption and the indicator leave the place that an earlier call gave them.
+_caption.RemoveViewFromParent();
+_indicator.RemoveViewFromParent();
 _panel.AddView((android.view.View)(_caption.getObject()),__c.DipToCurrent((int) (32)),(int) (0),(int) (_panel.getWidth()-__c.DipToCurrent((int) (32))),_panel.getHeight());
 // The 30dip indicator is centered vertically. With a panel 40dip high its top is (40-30)/2 = 5dip.
 _panel.AddView((android.view.View)(_indicator.getObject()),(int) (0),(int) ((_panel.getHeight()-__c.DipToCurrent((int) (30)))/(double)2),__c.DipToCurrent((int) (30)),__c.DipToCurrent((int) (30)));

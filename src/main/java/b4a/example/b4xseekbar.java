@@ -267,8 +267,8 @@ _mbase.setTop(_top1);
 return "";
 }
 public String  _setvalue(float _newvalue) throws Exception{
-//values above 100 wrap around
-_value = (float) (_newvalue%101);
+//values outside 0 to 100 are clamped, as a touch's are
+_value = (float) (__c.Max(__c.Min(_newvalue,100),0));
 _draw();
 return "";
 }

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -139,6 +140,26 @@ public class ViewsTest {
     }
 
     @Test
+    public void aCheckBoxOrRadioButtonAddedInCodeMovesToAnotherParent() throws Exception {
+        B4XViewWrapper.XUI xui = new B4XViewWrapper.XUI();
+        B4XViewWrapper other = xui.CreatePanel(s.ba, "");
+        s.root.AddView(other.getObject(), 0, 100, 300, 200);
+        b4xcheckbox cb = new b4xcheckbox();
+        cb._initialize(s.ba, this, "box");
+        cb._addtoparent(s.root, 0, 0, 200, 40);
+        cb._addtoparent(other, 0, 50, 200, 40);
+        assertSame(other.getObject(), cb._mbase.getObject().getParent());
+        assertEquals(2, ((ViewGroup) cb._mbase.getObject()).getChildCount());
+        cb._mimage.getObject().performClick();
+        assertTrue(cb._getchecked());
+        b4xradiobutton rb = radio(s.root, 0);
+        rb._addtoparent(other, 0, 0, 200, 40);
+        assertSame(other.getObject(), rb._panel.getObject().getParent());
+        assertEquals(2, ((ViewGroup) rb._panel.getObject()).getChildCount());
+        assertEquals("[box_Click]", events.toString());
+    }
+
+    @Test
     public void seekBarTouchSetsTheClampedValue() throws Exception {
         b4xseekbar sb = new b4xseekbar();
         sb._initialize(s.ba, this, "bar");
@@ -151,7 +172,7 @@ public class ViewsTest {
         assertEquals(0f, sb._getvalue(), 0);
         assertEquals("[bar_ChangeValue 25.0, bar_ChangeValue 100.0, bar_ChangeValue 0.0]", events.toString());
         sb._setvalue(150);
-        assertEquals(49f, sb._getvalue(), 0);
+        assertEquals(100f, sb._getvalue(), 0);
     }
 
     @Test
