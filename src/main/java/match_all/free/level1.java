@@ -419,7 +419,7 @@ if (_currentflagindex!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_cli
 _currentflagname = Regex.Split("~",BA.ObjectToString(_clickedview._gettag()))[0].replace("_"," ").replace(".gif","");
 _currentflagindex = (int) Double.parseDouble(Regex.Split("~",BA.ObjectToString(_clickedview._gettag()))[1]);
 mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_clickedview._gettag()))[0],_flagsize,_flagsize,true);
-_startrotateflag();
+_rotateflag();
 }
 }
 return "";
@@ -439,15 +439,15 @@ _secondsleft = 60;
 mostCurrent._cbtimed.setVisible(false);
 return "";
 }
-public static void _startcompare2flags() throws Exception{
+public static void _compare2flags() throws Exception{
 new ResumableSub_Compare2Flags(null).resume(processBA, null);
 }
 public static void _complete(boolean _completed) throws Exception{
 }
-public static String  _setbuttonsenabled(boolean _value) throws Exception{
+public static String  _disableflags(boolean _disable) throws Exception{
 int _limit = _buttonindex-1;
 for (int _i = 0;_i <= _limit;_i++) {
-if (Common.Not(_value)) {
+if (Common.Not(_disable)) {
 mostCurrent._flagviews[_i]._getimageview().setEnabled(true);}
 else {
 mostCurrent._flagviews[_i]._getimageview().setEnabled(false);}
@@ -617,8 +617,8 @@ _dbfilename = "level1.db";
 _countdowntimer = new Timer();
 return "";
 }
-public static Common.ResumableSubWrapper  _startrotateflag() throws Exception{
-ResumableSub_RotateFlage rsub = new ResumableSub_RotateFlage(null);
+public static Common.ResumableSubWrapper  _rotateflag() throws Exception{
+ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
 rsub.resume(processBA, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
@@ -721,8 +721,8 @@ continue;
         }
     }
 }
-public static class ResumableSub_RotateFlage extends BA.ResumableSub {
-public ResumableSub_RotateFlage(level1 parent) {
+public static class ResumableSub_RotateFlag extends BA.ResumableSub {
+public ResumableSub_RotateFlag(level1 parent) {
 this.parent = parent;
 }
 int limit5;
@@ -741,7 +741,7 @@ break;
 
 case 0:
 this.state = 1;
-level1._setbuttonsenabled(true);
+level1._disableflags(true);
 continue;
 
 case 1:
@@ -813,12 +813,12 @@ continue;
 
 case 14:
 this.state = 17;
-level1._startcompare2flags();
+level1._compare2flags();
 continue;
 
 case 17:
 this.state = 22;
-level1._setbuttonsenabled(false);
+level1._disableflags(false);
 Common.ReturnFromResumableSub(this,true);
 break;
 
@@ -832,7 +832,7 @@ case 21:
 this.state = 22;
 level1._rotationangle = 0;
 level1.mostCurrent._currentflagvalue.Put(level1._currentflagindex,0);
-level1._setbuttonsenabled(false);
+level1._disableflags(false);
 Common.ReturnFromResumableSub(this,true);
 break;
 
@@ -905,7 +905,7 @@ continue;
 case 3:
 this.state = 4;
 level1._currentflagindex = (int) BA.ObjectToNumber(level1.mostCurrent._revealedflags.Get(_i));
-Common.WaitFor("complete",level1.processBA,this,level1._startrotateflag());
+Common.WaitFor("complete",level1.processBA,this,level1._rotateflag());
 this.state = 16;
 break;
 
