@@ -71,7 +71,7 @@ public static String _dbfolder = "";
 public static String _dbfilename = "";
 public static Timer _countdowntimer = null;
 public static String _currentflagname = "";
-public Map _currentflagvalue = null;
+public Map _flagangles = null;
 public CSBuilder _titlebuilder = null;
 public MediaPlayerWrapper _swooshplayer = null;
 public List _flagnames = null;
@@ -456,7 +456,7 @@ return "";
 }
 public static String  _globals() throws Exception{
 _currentflagname = "";
-mostCurrent._currentflagvalue = new Map();
+mostCurrent._flagangles = new Map();
 mostCurrent._titlebuilder = new CSBuilder();
 mostCurrent._swooshplayer = new MediaPlayerWrapper();
 mostCurrent._flagnames = new List();
@@ -601,7 +601,7 @@ mostCurrent._flagviews[_buttonindex]._initialize(mostCurrent.activityBA,getObjec
 mostCurrent._flagviews[_buttonindex]._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._flagpanel.getObject()),(_flagsize+Common.DipToCurrent(2))*_col+_sidemargin,(_flagsize+Common.DipToCurrent(2))*_row+_topmargin,_flagsize,_flagsize);
 mostCurrent._flagviews[_buttonindex]._setbitmap(mostCurrent._heartbitmap);
 mostCurrent._flagviews[_buttonindex]._settag(Common.SmartStringFormatter("",mostCurrent._selectedflags.Get(_buttonindex))+"~"+Common.SmartStringFormatter("",_buttonindex));
-mostCurrent._currentflagvalue.Put(_buttonindex,0);
+mostCurrent._flagangles.Put(_buttonindex,0);
 _buttonindex++;
 }
 }
@@ -637,9 +637,9 @@ public static List  _shufflelist(List _flagnames) throws Exception{
 int _limit = _flagnames.getSize()-1;
 for (int _i = 0;_i <= _limit;_i++) {
 int _newpos = Common.Rnd(_i,_flagnames.getSize());
-String _oldpos = BA.ObjectToString(_flagnames.Get(_i));
+String _temp = BA.ObjectToString(_flagnames.Get(_i));
 _flagnames.Set(_i,_flagnames.Get(_newpos));
-_flagnames.Set(_newpos,_oldpos);
+_flagnames.Set(_newpos,_temp);
 }
 return _flagnames;
 }
@@ -746,7 +746,7 @@ continue;
 
 case 1:
 this.state = 4;
-if (180.0==BA.ObjectToNumber(level2.mostCurrent._currentflagvalue.Get(Integer.valueOf(level2._currentflagindex)))) {
+if (180.0==BA.ObjectToNumber(level2.mostCurrent._flagangles.Get(Integer.valueOf(level2._currentflagindex)))) {
 this.state = 3;
 }
 continue;
@@ -800,7 +800,7 @@ continue;
 case 11:
 this.state = 12;
 level2._rotationangle = 0;
-level2.mostCurrent._currentflagvalue.Put(level2._currentflagindex,180);
+level2.mostCurrent._flagangles.Put(level2._currentflagindex,180);
 level2.mostCurrent._revealedflags.AddAll(Common.ArrayToList(new String[]{level2._currentflagname,BA.NumberToString(level2._currentflagindex)}));
 continue;
 
@@ -831,7 +831,7 @@ continue;
 case 21:
 this.state = 22;
 level2._rotationangle = 0;
-level2.mostCurrent._currentflagvalue.Put(level2._currentflagindex,0);
+level2.mostCurrent._flagangles.Put(level2._currentflagindex,0);
 level2._disableflags(false);
 Common.ReturnFromResumableSub(this,true);
 break;
@@ -1072,7 +1072,7 @@ level2.mostCurrent._activity.AddView(level2.mostCurrent._flagpanel.getObject(),C
 level2.mostCurrent._swooshplayer.Initialize2(level2.processBA,BA.ObjectToString(Common.Null));
 level2.mostCurrent._swooshplayer.Load(File.getDirAssets(),"swoosh1.mp3");
 level2.mostCurrent._swooshplayer.SetVolume(0.0F,0.75F);
-level2.mostCurrent._currentflagvalue.Initialize();
+level2.mostCurrent._flagangles.Initialize();
 level2.mostCurrent._revealedflags.Initialize();
 level2.mostCurrent._flagnames.Initialize();
 level2.mostCurrent._selectedflags.Initialize();
