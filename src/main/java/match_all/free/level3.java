@@ -73,7 +73,7 @@ public static String currentFlagName = "";
 public static int cellWidth = 0;
 public static int buttonIndex = 0;
 public static int attempts = 0;
-public static int currentFlagValue = 0;
+public static int currentFlagIndex = 0;
 public static int matchedCount = 0;
 public static int rotationAngle = 0;
 public static int rotationStep = 0;
@@ -401,9 +401,9 @@ return "";
 }
 b4a.example.b4ximageview _mytag = (b4a.example.b4ximageview) Common.Sender(mostCurrent.activityBA);
 // The tag holds "<image file>~<index>"
-if (currentFlagValue!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[1])) {
+if (currentFlagIndex!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[1])) {
 currentFlagName = Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[0].replace("_"," ").replace(".png","");
-currentFlagValue = (int) Double.parseDouble(Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[1]);
+currentFlagIndex = (int) Double.parseDouble(Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[1]);
 mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[0],cellWidth,cellWidth,true);
 _rotateflag();
 }
@@ -454,7 +454,7 @@ mostCurrent._pickedflags = new List();
 cellWidth = 0;
 buttonIndex = 0;
 attempts = 0;
-currentFlagValue = -1;
+currentFlagIndex = -1;
 matchedCount = 0;
 rotationAngle = 0;
 rotationStep = 10;
@@ -616,7 +616,7 @@ countdownTimer = new Timer();
 return "";
 }
 public static Common.ResumableSubWrapper _rotateflag() throws Exception{
-ResumableSub_RotateFlage rsub = new ResumableSub_RotateFlage(null);
+ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
 rsub.resume(processBA, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
@@ -694,7 +694,7 @@ this.state = 7;
 mostCurrent._flagpanel.RemoveAllViews();
 mostCurrent._imagelist.Clear();
 mostCurrent._selectedflags.Clear();
-currentFlagValue = -1;
+currentFlagIndex = -1;
 mostCurrent._pickedflags.Clear();
 buttonIndex = 0;
 matchedCount = 0;
@@ -724,8 +724,8 @@ continue;
         }
     }
 }
-public static class ResumableSub_RotateFlage extends BA.ResumableSub {
-public ResumableSub_RotateFlage(level3 parent) {
+public static class ResumableSub_RotateFlag extends BA.ResumableSub {
+public ResumableSub_RotateFlag(level3 parent) {
 this.parent = parent;
 }
 level3 parent;
@@ -750,7 +750,7 @@ continue;
 
 case 1:
 this.state = 4;
-if (180.0==BA.ObjectToNumber(mostCurrent._flagangles.Get(Integer.valueOf(currentFlagValue)))) {
+if (180.0==BA.ObjectToNumber(mostCurrent._flagangles.Get(Integer.valueOf(currentFlagIndex)))) {
 this.state = 3;
 }
 continue;
@@ -771,7 +771,7 @@ continue;
 case 6:
 this.state = 7;
 rotationAngle = rotationAngle+rotationStep;
-mostCurrent._b4ximgviewflag[currentFlagValue]._applyrotation(0.0F,rotationAngle+180,0.0F);
+mostCurrent._b4ximgviewflag[currentFlagIndex]._applyrotation(0.0F,rotationAngle+180,0.0F);
 Common.Sleep(mostCurrent.activityBA,this,0);
 this.state = 26;
 break;
@@ -798,14 +798,14 @@ continue;
 case 9:
 this.state = 22;
 // Half way: show the real flag
-mostCurrent._b4ximgviewflag[currentFlagValue]._setbitmap(mostCurrent._flagbitmap);
+mostCurrent._b4ximgviewflag[currentFlagIndex]._setbitmap(mostCurrent._flagbitmap);
 continue;
 
 case 11:
 this.state = 12;
 rotationAngle = 0;
-mostCurrent._flagangles.Put(currentFlagValue,180);
-mostCurrent._pickedflags.AddAll(Common.ArrayToList(new String[]{currentFlagName,BA.NumberToString(currentFlagValue)}));
+mostCurrent._flagangles.Put(currentFlagIndex,180);
+mostCurrent._pickedflags.AddAll(Common.ArrayToList(new String[]{currentFlagName,BA.NumberToString(currentFlagIndex)}));
 continue;
 
 case 12:
@@ -829,13 +829,13 @@ break;
 case 19:
 this.state = 22;
 // Turning back: show the heart again
-mostCurrent._b4ximgviewflag[currentFlagValue]._setbitmap(mostCurrent._heartbitmap);
+mostCurrent._b4ximgviewflag[currentFlagIndex]._setbitmap(mostCurrent._heartbitmap);
 continue;
 
 case 21:
 this.state = 22;
 rotationAngle = 0;
-mostCurrent._flagangles.Put(currentFlagValue,0);
+mostCurrent._flagangles.Put(currentFlagIndex,0);
 _disableflags(false);
 Common.ReturnFromResumableSub(this,true);
 break;
@@ -909,7 +909,7 @@ continue;
 case 3:
 this.state = 4;
 // Rotate the picked flag back and wait until it is done
-currentFlagValue = (int) BA.ObjectToNumber(mostCurrent._pickedflags.Get(_i));
+currentFlagIndex = (int) BA.ObjectToNumber(mostCurrent._pickedflags.Get(_i));
 Common.WaitFor("complete",processBA,this,_rotateflag());
 this.state = 16;
 break;
@@ -965,7 +965,7 @@ continue;
 
 case 13:
 this.state = -1;
-currentFlagValue = -1;
+currentFlagIndex = -1;
 mostCurrent._pickedflags.Clear();
 continue;
 
