@@ -399,12 +399,12 @@ public static String _b4ximgviewflag_oneclick() throws Exception{
 if (Common.Not(rotationAngle==0)) {
 return "";
 }
-b4a.example.b4ximageview _mytag = (b4a.example.b4ximageview) Common.Sender(mostCurrent.activityBA);
+b4a.example.b4ximageview _clickedview = (b4a.example.b4ximageview) Common.Sender(mostCurrent.activityBA);
 // The tag holds "<image file>~<index>"
-if (currentFlagIndex!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[1])) {
-currentFlagName = Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[0].replace("_"," ").replace(".png","");
-currentFlagIndex = (int) Double.parseDouble(Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[1]);
-mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_mytag._gettag()))[0],cellWidth,cellWidth,true);
+if (currentFlagIndex!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_clickedview._gettag()))[1])) {
+currentFlagName = Regex.Split("~",BA.ObjectToString(_clickedview._gettag()))[0].replace("_"," ").replace(".png","");
+currentFlagIndex = (int) Double.parseDouble(Regex.Split("~",BA.ObjectToString(_clickedview._gettag()))[1]);
+mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_clickedview._gettag()))[0],cellWidth,cellWidth,true);
 _rotateflag();
 }
 return "";
@@ -633,14 +633,14 @@ mostCurrent._pnlhiscores.BringToFront();
 return "";
 }
 public static List _shufflelist(List _lst) throws Exception{
-String _s = "";
+String _temp = "";
 final int limit = _lst.getSize()-1;
 for (int _i = 0; _i <= limit; _i++) {
 int _j = Common.Rnd(_i,_lst.getSize());
-_s = BA.ObjectToString(_lst.Get(_i));
+_temp = BA.ObjectToString(_lst.Get(_i));
 // exchange the values of i and j
 _lst.Set(_i,_lst.Get(_j));
-_lst.Set(_j,_s);
+_lst.Set(_j,_temp);
 }
 return _lst;
 }
