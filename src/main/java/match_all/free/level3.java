@@ -507,7 +507,7 @@ if (mostCurrent._nameinput.getInput().length()==0) {
 }
 return "";
 }
-public static String _createdatabase() throws Exception{
+public static String _copydatabase() throws Exception{
 // Copy the database from the assets on first use
 if (!File.Exists(databaseDir,databaseName)) {
 File.Copy(File.getDirAssets(),databaseName,databaseDir,databaseName);
@@ -1094,7 +1094,7 @@ continue;
 
 case 3:
 this.state = 4;
-_createdatabase();
+_copydatabase();
 database.Initialize(databaseDir,databaseName,true);
 continue;
 
