@@ -415,7 +415,7 @@ rsub.resume(processBA, null);
 }
 public static String _btnnext_click() throws Exception{
 mostCurrent._activity.Finish();
-Common.StartActivity(processBA,(Object)(mostCurrent._level4.getObject()));
+Common.StartActivity(processBA,mostCurrent._level4.getObject());
 return "";
 }
 public static String _cbtimed_checkedchange(boolean _checked) throws Exception{
