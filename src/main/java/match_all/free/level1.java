@@ -2,6 +2,7 @@ package match_all.free;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,8 @@ import android.text.Layout;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -134,8 +137,8 @@ public void onCreate(Bundle savedInstanceState) {
     }
     processBA.setActivityPaused(true);
     processBA.runHook("oncreate", this, null);
-    getWindow().requestFeature(1);
-    getWindow().setFlags(1024, 1024);
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     processBA.sharedProcessBA.activityBA = null;
     this.layout = new BALayout(this);
     setContentView(this.layout);
@@ -170,7 +173,7 @@ private void afterFirstLayout() {
             processBA.setActivityPaused(false);
             BA.LogInfo("** Activity (level1) Resume **");
             processBA.raiseEvent(null, "activity_resume");
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
                 } catch (Exception e) {
@@ -209,10 +212,10 @@ public boolean onCreateOptionsMenu(Menu menu) {
             if (item.drawable != null) {
                 menuItem.setIcon(item.drawable);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (item.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -276,7 +279,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
             onKeySubExist = processBA.subExists("activity_keypress");
         }
         if (onKeySubExist) {
-            if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = keyCode;
                 BA.handler.post(delayed);
@@ -375,7 +378,7 @@ private static void initializeGlobals() {
 @Override
 public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     for (int i = 0; i < permissions.length; i++) {
-        Object[] eventArgs = {permissions[i], grantResults[i] == 0};
+        Object[] eventArgs = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
         processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, eventArgs);
     }
 }
@@ -1254,7 +1257,7 @@ private class HandleKeyDelayed implements Runnable {
         Boolean eventResult = (Boolean) level1.processBA.raiseEvent2(level1.this._activity, false, "activity_keypress", false,
                 keyCode);
         if (eventResult != null && !eventResult) {
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 level1.this.finish();
                 handled = true;
             }
