@@ -56,7 +56,7 @@ public class level6 extends Activity implements B4AActivity {
     public static BA processBA;
     static boolean isFirst = true;
     private static boolean processGlobalsRun = false;
-    public static SQL _sql_memory_original = null;
+    public static SQL _database = null;
     public static String _databasedir = "";
     public static String _databasefilename = "";
     public static Timer _timer1 = null;
@@ -80,16 +80,16 @@ public class level6 extends Activity implements B4AActivity {
     private Boolean onKeyUpSubExist = null;
     public Common __c = null;
     public Map _flag_rotation = null;
-    public CSBuilder _csb = null;
-    public MediaPlayerWrapper _music1 = null;
-    public List _my_row = null;
-    public List _flags_row = null;
-    public List _flag_list = null;
+    public CSBuilder _titlebuilder = null;
+    public MediaPlayerWrapper _swooshplayer = null;
+    public List _flagnames = null;
+    public List _selectedflags = null;
+    public List _revealedflags = null;
     public B4XViewWrapper.XUI _xui = null;
     public PanelWrapper _pnlflag = null;
-    public B4XViewWrapper.B4XBitmapWrapper _bmp = null;
-    public B4XViewWrapper.B4XBitmapWrapper _imgflag = null;
-    public b4a.example.b4ximageview[] _ivnum = null;
+    public B4XViewWrapper.B4XBitmapWrapper _heartbitmap = null;
+    public B4XViewWrapper.B4XBitmapWrapper _flagbitmap = null;
+    public b4a.example.b4ximageview[] _flagviews = null;
     public InputDialog _dialog = null;
     public PanelWrapper _pnlhiscores = null;
     public ListViewWrapper _listscores = null;
@@ -412,13 +412,13 @@ public class level6 extends Activity implements B4AActivity {
                         mostCurrent._activity.AddView(mostCurrent._pnlflag.getObject(), Common.DipToCurrent(0),
                                 Common.DipToCurrent(0), Common.PerXToCurrent(100f, mostCurrent.activityBA),
                                 Common.PerYToCurrent(90f, mostCurrent.activityBA));
-                        mostCurrent._music1.Initialize2(processBA, BA.ObjectToString(Common.Null));
-                        mostCurrent._music1.Load(File.getDirAssets(), "swoosh1.mp3");
-                        mostCurrent._music1.SetVolume((float) (0), (float) (0.75));
+                        mostCurrent._swooshplayer.Initialize2(processBA, BA.ObjectToString(Common.Null));
+                        mostCurrent._swooshplayer.Load(File.getDirAssets(), "swoosh1.mp3");
+                        mostCurrent._swooshplayer.SetVolume((float) (0), (float) (0.75));
                         mostCurrent._flag_rotation.Initialize();
-                        mostCurrent._flag_list.Initialize();
-                        mostCurrent._my_row.Initialize();
-                        mostCurrent._flags_row.Initialize();
+                        mostCurrent._revealedflags.Initialize();
+                        mostCurrent._flagnames.Initialize();
+                        mostCurrent._selectedflags.Initialize();
                         _buildflaggrid();
                         continue;
                     case 1:
@@ -430,7 +430,7 @@ public class level6 extends Activity implements B4AActivity {
                     case 3:
                         this.state = 4;
                         _copydatabaseifmissing();
-                        _sql_memory_original.Initialize(_databasedir, _databasefilename, Common.True);
+                        _database.Initialize(_databasedir, _databasefilename, Common.True);
                         continue;
                     case 4:
                         this.state = 5;
@@ -578,7 +578,7 @@ public class level6 extends Activity implements B4AActivity {
         } else {
             _currentflagname = Regex.Split("~", BA.ObjectToString(_view._gettag()))[0].replace("_", " ").replace(".jpg", "");
             _currentflagindex = (int) (Double.parseDouble(Regex.Split("~", BA.ObjectToString(_view._gettag()))[1]));
-            mostCurrent._imgflag = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),
+            mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),
                     Regex.Split("~", BA.ObjectToString(_view._gettag()))[0], _flagheight, _flagheight, Common.True);
             _rotateflag();
         }
@@ -628,7 +628,7 @@ public class level6 extends Activity implements B4AActivity {
                     case 5:
                         this.state = 6;
                         mostCurrent._listscores.Clear();
-                        _sql_memory_original.ExecNonQuery("DELETE FROM Scores");
+                        _database.ExecNonQuery("DELETE FROM Scores");
                         mostCurrent._activity.Finish();
                         continue;
                     case 6:
@@ -685,7 +685,7 @@ public class level6 extends Activity implements B4AActivity {
                     case 0: {
                         this.state = 1;
                         _attemptcount = _attemptcount + 1;
-                        CSBuilder builder = mostCurrent._csb.Initialize().Color(-7434610).Bold()
+                        CSBuilder builder = mostCurrent._titlebuilder.Initialize().Color(-7434610).Bold()
                                 .Alignment((Layout.Alignment) BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER"))
                                 .Size(28);
                         mostCurrent._lbllevel.setText(BA.ObjectToCharSequence(" LEVEL 6 \n\t" + Common.SmartStringFormatter("",
@@ -703,21 +703,21 @@ public class level6 extends Activity implements B4AActivity {
                         continue;
                     case 3:
                         this.state = 4;
-                        _currentflagindex = (int) (BA.ObjectToNumber(mostCurrent._flag_list.Get(_i)));
+                        _currentflagindex = (int) (BA.ObjectToNumber(mostCurrent._revealedflags.Get(_i)));
                         Common.WaitFor("complete", processBA, this, _rotateflag());
                         this.state = 16;
                         break;
                     case 4:
                         this.state = 7;
-                        if (mostCurrent._flag_list.Get(0).equals(mostCurrent._flag_list.Get(2))) {
+                        if (mostCurrent._revealedflags.Get(0).equals(mostCurrent._revealedflags.Get(2))) {
                             this.state = 6;
                         }
                         continue;
                     case 6:
                         this.state = 7;
-                        mostCurrent._music1.Play();
+                        mostCurrent._swooshplayer.Play();
                         _matched_pairs = _matched_pairs + 1;
-                        mostCurrent._ivnum[(int) (BA.ObjectToNumber(mostCurrent._flag_list.Get(_i)))]._setvisible(Common.False);
+                        mostCurrent._flagviews[(int) (BA.ObjectToNumber(mostCurrent._revealedflags.Get(_i)))]._setvisible(Common.False);
                         continue;
                     case 7:
                         this.state = 15;
@@ -742,8 +742,8 @@ public class level6 extends Activity implements B4AActivity {
                                 BA.ObjectToCharSequence("No More Attempts"), processBA);
                         mostCurrent._pnlflag.RemoveAllViews();
                         mostCurrent._lblcountdown.setVisible(Common.False);
-                        mostCurrent._my_row.Clear();
-                        mostCurrent._flags_row.Clear();
+                        mostCurrent._flagnames.Clear();
+                        mostCurrent._selectedflags.Clear();
                         _buttonindex = 0;
                         _matched_pairs = 0;
                         _attemptcount = 0;
@@ -753,7 +753,7 @@ public class level6 extends Activity implements B4AActivity {
                     case 13:
                         this.state = -1;
                         _currentflagindex = -1;
-                        mostCurrent._flag_list.Clear();
+                        mostCurrent._revealedflags.Clear();
                         continue;
                     case 14:
                         this.state = 8;
@@ -784,9 +784,9 @@ public class level6 extends Activity implements B4AActivity {
         final int limit3 = _buttonindex - 1;
         for (int _index = 0; _index <= limit3; _index++) {
             if (Common.Not(_disabled)) {
-                mostCurrent._ivnum[_index]._getimageview().setEnabled(Common.True);
+                mostCurrent._flagviews[_index]._getimageview().setEnabled(Common.True);
             } else {
-                mostCurrent._ivnum[_index]._getimageview().setEnabled(Common.False);
+                mostCurrent._flagviews[_index]._getimageview().setEnabled(Common.False);
             }
         }
         return "";
@@ -795,11 +795,11 @@ public class level6 extends Activity implements B4AActivity {
     public static String _globals() throws Exception {
         _currentflagname = "";
         mostCurrent._flag_rotation = new Map();
-        mostCurrent._csb = new CSBuilder();
-        mostCurrent._music1 = new MediaPlayerWrapper();
-        mostCurrent._my_row = new List();
-        mostCurrent._flags_row = new List();
-        mostCurrent._flag_list = new List();
+        mostCurrent._titlebuilder = new CSBuilder();
+        mostCurrent._swooshplayer = new MediaPlayerWrapper();
+        mostCurrent._flagnames = new List();
+        mostCurrent._selectedflags = new List();
+        mostCurrent._revealedflags = new List();
         _flagheight = 0;
         _buttonindex = 0;
         _attemptcount = 0;
@@ -809,13 +809,13 @@ public class level6 extends Activity implements B4AActivity {
         _rotation_speed = 10;
         mostCurrent._xui = new B4XViewWrapper.XUI();
         mostCurrent._pnlflag = new PanelWrapper();
-        mostCurrent._bmp = new B4XViewWrapper.B4XBitmapWrapper();
-        mostCurrent._imgflag = new B4XViewWrapper.B4XBitmapWrapper();
-        mostCurrent._ivnum = new b4a.example.b4ximageview[28];
+        mostCurrent._heartbitmap = new B4XViewWrapper.B4XBitmapWrapper();
+        mostCurrent._flagbitmap = new B4XViewWrapper.B4XBitmapWrapper();
+        mostCurrent._flagviews = new b4a.example.b4ximageview[28];
         {
-            int d0 = mostCurrent._ivnum.length;
+            int d0 = mostCurrent._flagviews.length;
             for (int i0 = 0; i0 < d0; i0++) {
-                mostCurrent._ivnum[i0] = new b4a.example.b4ximageview();
+                mostCurrent._flagviews[i0] = new b4a.example.b4ximageview();
             }
         }
         mostCurrent._dialog = new InputDialog();
@@ -870,7 +870,7 @@ public class level6 extends Activity implements B4AActivity {
         LabelWrapper _lab = null;
         mostCurrent._listscores.Clear();
         _cursor1 = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                _sql_memory_original.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
+                _database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
         if (_cursor1.getRowCount() > 0) {
             final int limit5 = _cursor1.getRowCount() - 1;
             for (_i = 0; _i <= limit5; _i++) {
@@ -933,18 +933,18 @@ public class level6 extends Activity implements B4AActivity {
             if (_s.endsWith(".png") && Common.Not(_s.startsWith("title.")) && Common.Not(_s.startsWith("background1."))
                     && Common.Not(_s.startsWith("big button4.")) && Common.Not(_s.startsWith("button green1."))
                     && Common.Not(_s.startsWith("button red.")) && Common.Not(_s.startsWith("match all."))) {
-                mostCurrent._my_row.Add(_s);
+                mostCurrent._flagnames.Add(_s);
             }
         }
-        mostCurrent._my_row = _shuffled(mostCurrent._my_row);
+        mostCurrent._flagnames = _shuffled(mostCurrent._flagnames);
         // take 14 flags twice, so every flag has a pair
         for (int _i = 0; _i <= 13; _i++) {
-            mostCurrent._flags_row.Add(mostCurrent._my_row.Get(_i));
-            if (mostCurrent._flags_row.getSize() == 14) {
+            mostCurrent._selectedflags.Add(mostCurrent._flagnames.Get(_i));
+            if (mostCurrent._selectedflags.getSize() == 14) {
                 _i = -1;
             }
         }
-        mostCurrent._flags_row = _shuffled(mostCurrent._flags_row);
+        mostCurrent._selectedflags = _shuffled(mostCurrent._selectedflags);
         if (Common.GetDeviceLayoutValues(mostCurrent.activityBA).getApproximateScreenSize() < 6) {
             _flagheight = (int) (mostCurrent._pnlflag.getWidth() / 4.0 - Common.DipToCurrent(18));
         } else {
@@ -952,19 +952,19 @@ public class level6 extends Activity implements B4AActivity {
         }
         int _marginx = (int) ((mostCurrent._pnlflag.getWidth() - 4 * _flagheight - Common.DipToCurrent(1) * 3) / 2.0);
         int _marginy = (int) ((mostCurrent._pnlflag.getHeight() - 7 * _flagheight + Common.DipToCurrent(7) * 6) / 2.0);
-        mostCurrent._bmp = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(), "heart1.gif", _flagheight,
+        mostCurrent._heartbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(), "heart1.gif", _flagheight,
                 _flagheight, Common.True);
         for (int _col = 0; _col <= 3; _col++) {
             for (int _row = 0; _row <= 6; _row++) {
-                mostCurrent._ivnum[_buttonindex]._initialize(mostCurrent.activityBA, getObject(), "B4XImgViewFlag");
-                mostCurrent._ivnum[_buttonindex]._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                mostCurrent._flagviews[_buttonindex]._initialize(mostCurrent.activityBA, getObject(), "B4XImgViewFlag");
+                mostCurrent._flagviews[_buttonindex]._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                 mostCurrent._pnlflag.getObject()),
                         (_flagheight + Common.DipToCurrent(2)) * _col + _marginx,
                         (_flagheight + Common.DipToCurrent(2)) * _row + _marginy,
                         _flagheight, _flagheight);
-                mostCurrent._ivnum[_buttonindex]._setbitmap(mostCurrent._bmp);
-                mostCurrent._ivnum[_buttonindex]._settag(Common.SmartStringFormatter("",
-                        mostCurrent._flags_row.Get(_buttonindex)) + "~" + Common.SmartStringFormatter("", _buttonindex));
+                mostCurrent._flagviews[_buttonindex]._setbitmap(mostCurrent._heartbitmap);
+                mostCurrent._flagviews[_buttonindex]._settag(Common.SmartStringFormatter("",
+                        mostCurrent._selectedflags.Get(_buttonindex)) + "~" + Common.SmartStringFormatter("", _buttonindex));
                 mostCurrent._flag_rotation.Put(_buttonindex, 0);
                 _buttonindex = _buttonindex + 1;
             }
@@ -974,7 +974,7 @@ public class level6 extends Activity implements B4AActivity {
     }
 
     public static String _process_globals() throws Exception {
-        _sql_memory_original = new SQL();
+        _database = new SQL();
         _databasedir = "";
         _databasedir = File.getDirInternal();
         _databasefilename = "";
@@ -1030,7 +1030,7 @@ public class level6 extends Activity implements B4AActivity {
                     case 6:
                         this.state = 7;
                         _rotation_angle = _rotation_angle + _rotation_speed;
-                        mostCurrent._ivnum[_currentflagindex]._applyrotation((float) (0), 180 + _rotation_angle, (float) (0));
+                        mostCurrent._flagviews[_currentflagindex]._applyrotation((float) (0), 180 + _rotation_angle, (float) (0));
                         Common.Sleep(mostCurrent.activityBA, this, 0);
                         this.state = 26;
                         break;
@@ -1054,18 +1054,18 @@ public class level6 extends Activity implements B4AActivity {
                         }
                     case 9:
                         this.state = 22;
-                        mostCurrent._ivnum[_currentflagindex]._setbitmap(mostCurrent._imgflag);
+                        mostCurrent._flagviews[_currentflagindex]._setbitmap(mostCurrent._flagbitmap);
                         continue;
                     case 11:
                         this.state = 12;
                         _rotation_angle = 0;
                         mostCurrent._flag_rotation.Put(_currentflagindex, 180);
-                        mostCurrent._flag_list.AddAll(Common.ArrayToList(new String[]{_currentflagname,
+                        mostCurrent._revealedflags.AddAll(Common.ArrayToList(new String[]{_currentflagname,
                                 BA.NumberToString(_currentflagindex)}));
                         continue;
                     case 12:
                         this.state = 17;
-                        if (mostCurrent._flag_list.getSize() == 4) {
+                        if (mostCurrent._revealedflags.getSize() == 4) {
                             this.state = 14;
                         }
                         continue;
@@ -1080,7 +1080,7 @@ public class level6 extends Activity implements B4AActivity {
                         break;
                     case 19:
                         this.state = 22;
-                        mostCurrent._ivnum[_currentflagindex]._setbitmap(mostCurrent._bmp);
+                        mostCurrent._flagviews[_currentflagindex]._setbitmap(mostCurrent._heartbitmap);
                         continue;
                     case 21:
                         this.state = 22;
@@ -1118,7 +1118,7 @@ public class level6 extends Activity implements B4AActivity {
     }
 
     public static String _insertscore() throws Exception {
-        _sql_memory_original.ExecNonQuery2("INSERT INTO scores (name,score) VALUES (?,?)",
+        _database.ExecNonQuery2("INSERT INTO scores (name,score) VALUES (?,?)",
                 Common.ArrayToList(new Object[]{_playername, BA.NumberToString(_playerscore)}));
         _loadhiscores();
         return "";
@@ -1187,10 +1187,10 @@ public class level6 extends Activity implements B4AActivity {
                     case 6:
                         this.state = 7;
                         mostCurrent._pnlflag.RemoveAllViews();
-                        mostCurrent._my_row.Clear();
-                        mostCurrent._flags_row.Clear();
+                        mostCurrent._flagnames.Clear();
+                        mostCurrent._selectedflags.Clear();
                         _currentflagindex = -1;
-                        mostCurrent._flag_list.Clear();
+                        mostCurrent._revealedflags.Clear();
                         _buttonindex = 0;
                         _matched_pairs = 0;
                         _attemptcount = 0;
