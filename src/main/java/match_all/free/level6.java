@@ -780,10 +780,10 @@ public class level6 extends Activity implements B4AActivity {
     public static void _complete(boolean _completed) throws Exception {
     }
 
-    public static String _setflagsenabled(boolean _disabled) throws Exception {
+    public static String _disableflags(boolean _disable) throws Exception {
         final int limit3 = _buttonindex - 1;
         for (int _index = 0; _index <= limit3; _index++) {
-            if (Common.Not(_disabled)) {
+            if (Common.Not(_disable)) {
                 mostCurrent._flagviews[_index]._getimageview().setEnabled(Common.True);
             } else {
                 mostCurrent._flagviews[_index]._getimageview().setEnabled(Common.False);
@@ -984,18 +984,18 @@ public class level6 extends Activity implements B4AActivity {
     }
 
     public static Common.ResumableSubWrapper _rotateflag() throws Exception {
-        ResumableSub_RotateFlage rsub = new ResumableSub_RotateFlage(null);
+        ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
         rsub.resume(processBA, null);
         return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
-    public static class ResumableSub_RotateFlage extends BA.ResumableSub {
+    public static class ResumableSub_RotateFlag extends BA.ResumableSub {
         int limit5;
         int step5;
         int _i = 0;
         level6 parent;
 
-        public ResumableSub_RotateFlage(level6 parent) {
+        public ResumableSub_RotateFlag(level6 parent) {
             this.parent = parent;
         }
 
@@ -1008,7 +1008,7 @@ public class level6 extends Activity implements B4AActivity {
                         break;
                     case 0:
                         this.state = 1;
-                        _setflagsenabled(Common.True);
+                        _disableflags(Common.True);
                         continue;
                     case 1:
                         this.state = 4;
@@ -1075,7 +1075,7 @@ public class level6 extends Activity implements B4AActivity {
                         continue;
                     case 17:
                         this.state = 22;
-                        _setflagsenabled(Common.False);
+                        _disableflags(Common.False);
                         Common.ReturnFromResumableSub(this, Common.True);
                         break;
                     case 19:
@@ -1086,7 +1086,7 @@ public class level6 extends Activity implements B4AActivity {
                         this.state = 22;
                         _rotation_angle = 0;
                         mostCurrent._flag_rotation.Put(_currentflagindex, 0);
-                        _setflagsenabled(Common.False);
+                        _disableflags(Common.False);
                         Common.ReturnFromResumableSub(this, Common.True);
                         break;
                     case 22:
