@@ -926,10 +926,10 @@ public class level6 extends Activity implements B4AActivity {
     }
 
     public static String _buildflaggrid() throws Exception {
-        BA.IterableList _folder = File.ListFiles(File.getDirAssets());
-        int _size = _folder.getSize();
+        BA.IterableList _files = File.ListFiles(File.getDirAssets());
+        int _size = _files.getSize();
         for (int _i = 0; _i < _size; _i++) {
-            String _s = BA.ObjectToString(_folder.Get(_i));
+            String _s = BA.ObjectToString(_files.Get(_i));
             if (_s.endsWith(".png") && Common.Not(_s.startsWith("title.")) && Common.Not(_s.startsWith("background1."))
                     && Common.Not(_s.startsWith("big button4.")) && Common.Not(_s.startsWith("button green1."))
                     && Common.Not(_s.startsWith("button red.")) && Common.Not(_s.startsWith("match all."))) {
@@ -1133,13 +1133,13 @@ public class level6 extends Activity implements B4AActivity {
 
     public static List _shuffled(List _array) throws Exception {
         int _r = 0;
-        String _u = "";
+        String _temp = "";
         final int limit3 = _array.getSize() - 1;
         for (int _i = 0; _i <= limit3; _i++) {
             _r = Common.Rnd(_i, _array.getSize());
-            _u = BA.ObjectToString(_array.Get(_i));
+            _temp = BA.ObjectToString(_array.Get(_i));
             _array.Set(_i, _array.Get(_r));
-            _array.Set(_r, _u);
+            _array.Set(_r, _temp);
         }
         return _array;
     }
