@@ -417,7 +417,7 @@ public class level6 extends Activity implements B4AActivity {
                                 Common.PerYToCurrent(90f, mostCurrent.activityBA));
                         mostCurrent._swooshplayer.Initialize2(processBA, BA.ObjectToString(Common.Null));
                         mostCurrent._swooshplayer.Load(File.getDirAssets(), "swoosh1.mp3");
-                        mostCurrent._swooshplayer.SetVolume((float) (0), (float) (0.75));
+                        mostCurrent._swooshplayer.SetVolume(0, 0.75f);
                         mostCurrent._flag_rotation.Initialize();
                         mostCurrent._revealedflags.Initialize();
                         mostCurrent._flagnames.Initialize();
@@ -437,7 +437,7 @@ public class level6 extends Activity implements B4AActivity {
                         continue;
                     case 4:
                         this.state = 5;
-                        _timer1.Initialize(processBA, "Timer1", (long) (1000));
+                        _timer1.Initialize(processBA, "Timer1", 1000L);
                         continue;
                     case 5:
                         this.state = 14;
@@ -689,7 +689,7 @@ public class level6 extends Activity implements B4AActivity {
                         this.state = 1;
                         _attemptcount = _attemptcount + 1;
                         CSBuilder builder = mostCurrent._titlebuilder.Initialize().Color(-7434610).Bold()
-                                .Alignment((Layout.Alignment) BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER"))
+                                .Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER"))
                                 .Size(28);
                         mostCurrent._lbllevel.setText(BA.ObjectToCharSequence(" LEVEL 6 \n\t" + Common.SmartStringFormatter("",
                                 builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("", _attemptcount)
@@ -883,10 +883,10 @@ public class level6 extends Activity implements B4AActivity {
                 _lab = mostCurrent._listscores.getTwoLinesLayout().SecondLabel;
                 _lab.setTextColor(Common.Colors.Black);
                 _lab.setGravity(Common.Gravity.CENTER);
-                _lab.setTextSize((float) (18));
+                _lab.setTextSize(18);
                 _lab.setColor(Common.Colors.LightGray);
-                mostCurrent._listscores.getTwoLinesLayout().Label.setWidth((int) (mostCurrent._listscores.getWidth()
-                        - mostCurrent._listscores.getTwoLinesLayout().Label.getLeft()));
+                mostCurrent._listscores.getTwoLinesLayout().Label.setWidth(mostCurrent._listscores.getWidth()
+                        - mostCurrent._listscores.getTwoLinesLayout().Label.getLeft());
                 mostCurrent._listscores.getTwoLinesLayout().Label.setTextColor(Common.Colors.White);
             }
             _cursor1.Close();
@@ -903,7 +903,7 @@ public class level6 extends Activity implements B4AActivity {
                 Common.PerXToCurrent(50f, mostCurrent.activityBA), Common.PerYToCurrent(8f, mostCurrent.activityBA));
         mostCurrent._lbllevel.setColor(Common.Colors.Blue);
         mostCurrent._lbllevel.setTextColor(Common.Colors.White);
-        mostCurrent._lbllevel.setTextSize((float) (18));
+        mostCurrent._lbllevel.setTextSize(18);
         mostCurrent._lbllevel.setText(BA.ObjectToCharSequence("LEVEL 6"));
         mostCurrent._lbllevel.setGravity(Common.Gravity.CENTER);
         mostCurrent._lblcountdown.Initialize(mostCurrent.activityBA, "lblCountdown");
@@ -913,7 +913,7 @@ public class level6 extends Activity implements B4AActivity {
         mostCurrent._lblcountdown.setColor(Common.Colors.Red);
         mostCurrent._lblcountdown.setTextColor(Common.Colors.White);
         mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(100));
-        mostCurrent._lblcountdown.setTextSize((float) (26));
+        mostCurrent._lblcountdown.setTextSize(26);
         mostCurrent._lblcountdown.setGravity(Common.Gravity.CENTER);
         mostCurrent._lblcountdown.setVisible(Common.False);
         mostCurrent._cbtimed.Initialize(mostCurrent.activityBA, "cbTimed");
@@ -1033,7 +1033,7 @@ public class level6 extends Activity implements B4AActivity {
                     case 6:
                         this.state = 7;
                         _rotation_angle = _rotation_angle + _rotation_speed;
-                        mostCurrent._flagviews[_currentflagindex]._applyrotation((float) (0), 180 + _rotation_angle, (float) (0));
+                        mostCurrent._flagviews[_currentflagindex]._applyrotation(0, 180 + _rotation_angle, 0);
                         Common.Sleep(mostCurrent.activityBA, this, 0);
                         this.state = 26;
                         break;
