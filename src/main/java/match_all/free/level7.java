@@ -105,7 +105,7 @@ public class level7 extends Activity implements B4AActivity {
     public LabelWrapper _countdownlabel = null;
     public CompoundButtonWrapper.CheckBoxWrapper _cbtimed = null;
     public AdViewWrapper _banner1 = null;
-    public AdViewWrapper.InterstitialAdWrapper _interster = null;
+    public AdViewWrapper.InterstitialAdWrapper _interstitialad = null;
     public dateutils _dateutils = null;
     public main _main = null;
     public starter _starter = null;
@@ -509,12 +509,12 @@ public class level7 extends Activity implements B4AActivity {
         mostCurrent._cbtimed = new CompoundButtonWrapper.CheckBoxWrapper();
         _secondsleft = 0;
         mostCurrent._banner1 = new AdViewWrapper();
-        mostCurrent._interster = new AdViewWrapper.InterstitialAdWrapper();
+        mostCurrent._interstitialad = new AdViewWrapper.InterstitialAdWrapper();
         return "";
     }
 
     public static String _iad_adclosed() throws Exception {
-        mostCurrent._interster.LoadAd();
+        mostCurrent._interstitialad.LoadAd();
         return "";
     }
 
@@ -1216,18 +1216,18 @@ public class level7 extends Activity implements B4AActivity {
                                 Common.PerYToCurrent(100.0F, level7.mostCurrent.activityBA) - _height,
                                 Common.PerXToCurrent(100.0F, level7.mostCurrent.activityBA), _height);
                         level7.mostCurrent._banner1.LoadAd();
-                        level7.mostCurrent._interster.Initialize(level7.mostCurrent.activityBA, "", "");
-                        level7.mostCurrent._interster.LoadAd();
+                        level7.mostCurrent._interstitialad.Initialize(level7.mostCurrent.activityBA, "", "");
+                        level7.mostCurrent._interstitialad.LoadAd();
                         continue;
                     case 29:
                         state = 32;
-                        if (level7.mostCurrent._interster.getReady()) {
+                        if (level7.mostCurrent._interstitialad.getReady()) {
                             state = 31;
                         }
                         continue;
                     case 31:
                         state = 32;
-                        level7.mostCurrent._interster.Show();
+                        level7.mostCurrent._interstitialad.Show();
                         continue;
                     case 32:
                         state = -1;
