@@ -460,10 +460,10 @@ public class level7 extends Activity implements B4AActivity {
     }
 
     // true disables all flags on the board, false enables them again
-    public static String _setflagsenabled(boolean _state) throws Exception {
+    public static String _disableflags(boolean _disable) throws Exception {
         int _last = _buttonindex - 1;
         for (int _i = 0; _i <= _last; _i++) {
-            if (Common.Not(_state)) {
+            if (Common.Not(_disable)) {
                 mostCurrent._flagviews[_i]._getimageview().setEnabled(true);
             } else {
                 mostCurrent._flagviews[_i]._getimageview().setEnabled(false);
@@ -663,7 +663,7 @@ public class level7 extends Activity implements B4AActivity {
     }
 
     public static Common.ResumableSubWrapper _rotateflag() throws Exception {
-        ResumableSub_RotateFlage rsub = new ResumableSub_RotateFlage(null);
+        ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
         rsub.resume(processBA, null);
         return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
@@ -766,13 +766,13 @@ public class level7 extends Activity implements B4AActivity {
         }
     }
 
-    public static class ResumableSub_RotateFlage extends BA.ResumableSub {
+    public static class ResumableSub_RotateFlag extends BA.ResumableSub {
         int limit5;
         int step5;
         int _i = 0;
         level7 parent;
 
-        public ResumableSub_RotateFlage(level7 parent) {
+        public ResumableSub_RotateFlag(level7 parent) {
             this.parent = parent;
         }
 
@@ -785,7 +785,7 @@ public class level7 extends Activity implements B4AActivity {
                         break;
                     case 0:
                         state = 1;
-                        level7._setflagsenabled(true);
+                        level7._disableflags(true);
                         continue;
                     case 1:
                         state = 4;
@@ -858,7 +858,7 @@ public class level7 extends Activity implements B4AActivity {
                         continue;
                     case 17:
                         state = 22;
-                        level7._setflagsenabled(false);
+                        level7._disableflags(false);
                         Common.ReturnFromResumableSub(this, true);
                         break;
                     case 19:
@@ -869,7 +869,7 @@ public class level7 extends Activity implements B4AActivity {
                         state = 22;
                         level7._rotationangle = 0;
                         level7.mostCurrent._flagangles.Put(level7._currentflagindex, 0);
-                        level7._setflagsenabled(false);
+                        level7._disableflags(false);
                         Common.ReturnFromResumableSub(this, true);
                         break;
                     case 22:
