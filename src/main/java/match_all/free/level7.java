@@ -592,7 +592,7 @@ public class level7 extends Activity implements B4AActivity {
                 Common.PerXToCurrent(50.0F, mostCurrent.activityBA), Common.PerYToCurrent(8.0F, mostCurrent.activityBA));
         mostCurrent._countdownlabel.setColor(Colors.Red);
         mostCurrent._countdownlabel.setTextColor(Colors.White);
-        mostCurrent._countdownlabel.setText(BA.ObjectToCharSequence(Integer.valueOf(100)));
+        mostCurrent._countdownlabel.setText(BA.ObjectToCharSequence(100));
         mostCurrent._countdownlabel.setTextSize(26.0F);
         mostCurrent._countdownlabel.setGravity(Gravity.CENTER);
         mostCurrent._countdownlabel.setVisible(false);
@@ -715,7 +715,7 @@ public class level7 extends Activity implements B4AActivity {
                         break;
                     case 0:
                         state = 1;
-                        level7.mostCurrent._countdownlabel.setText(BA.ObjectToCharSequence(Integer.valueOf(level7._secondsleft)));
+                        level7.mostCurrent._countdownlabel.setText(BA.ObjectToCharSequence(level7._secondsleft));
                         level7._secondsleft--;
                         continue;
                     case 1:
@@ -792,7 +792,7 @@ public class level7 extends Activity implements B4AActivity {
                         continue;
                     case 1:
                         state = 4;
-                        if (180.0 == BA.ObjectToNumber(level7.mostCurrent._flagangles.Get(Integer.valueOf(level7._currentflagindex)))) {
+                        if (180.0 == BA.ObjectToNumber(level7.mostCurrent._flagangles.Get(level7._currentflagindex))) {
                             state = 3;
                         }
                         continue;
@@ -929,7 +929,7 @@ public class level7 extends Activity implements B4AActivity {
                                     .Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER")).Size(28);
                             level7.mostCurrent._levellabel.setText(BA.ObjectToCharSequence(" LEVEL 7 \n\t" + Common.SmartStringFormatter("",
                                     builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",
-                                    Integer.valueOf(level7._attempts))
+                                    level7._attempts)
                                     + " from 42 attempts")).PopAll().getObject()) + " "));
                             continue;
                         }
