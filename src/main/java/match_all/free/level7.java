@@ -425,8 +425,7 @@ public class level7 extends Activity implements B4AActivity {
         if (!Common.Not(_rotationangle == 0)) {
             b4a.example.b4ximageview _sender = (b4a.example.b4ximageview) Common.Sender(mostCurrent.activityBA);
             // the tag holds "<image file>~<board index>"
-            double _previousindex = _currentflagindex;
-            if (_previousindex != Double.parseDouble(Regex.Split("~", BA.ObjectToString(_sender._gettag()))[1])) {
+            if (_currentflagindex != Double.parseDouble(Regex.Split("~", BA.ObjectToString(_sender._gettag()))[1])) {
                 _currentflagname = Regex.Split("~", BA.ObjectToString(_sender._gettag()))[0].replace("_", " ").replace(".bmp", "");
                 _currentflagindex = (int) Double.parseDouble(Regex.Split("~", BA.ObjectToString(_sender._gettag()))[1]);
                 mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),
@@ -548,7 +547,6 @@ public class level7 extends Activity implements B4AActivity {
     public static String _loadscores() throws Exception {
         int _i = 0;
         mostCurrent._listscores.Clear();
-        new SQL.CursorWrapper();
         SQL.CursorWrapper _cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
                 _database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
         if (_cursor.getRowCount() > 0) {
@@ -557,7 +555,6 @@ public class level7 extends Activity implements B4AActivity {
                 _cursor.setPosition(_i);
                 mostCurrent._listscores.AddTwoLines(BA.ObjectToCharSequence(_cursor.GetString("name")),
                         BA.ObjectToCharSequence(_cursor.GetString("score")));
-                new LabelWrapper();
                 LabelWrapper _secondlabel = mostCurrent._listscores.getTwoLinesLayout().SecondLabel;
                 _secondlabel.setTextColor(Colors.Black);
                 _secondlabel.setGravity(Gravity.CENTER);
@@ -565,8 +562,7 @@ public class level7 extends Activity implements B4AActivity {
                 _secondlabel.setColor(Colors.LightGray);
                 mostCurrent._listscores.getTwoLinesLayout().Label.setWidth(mostCurrent._listscores.getWidth()
                         - mostCurrent._listscores.getTwoLinesLayout().Label.getLeft());
-                LabelWrapper _firstlabel = mostCurrent._listscores.getTwoLinesLayout().Label;
-                _firstlabel.setTextColor(Colors.White);
+                mostCurrent._listscores.getTwoLinesLayout().Label.setTextColor(Colors.White);
             }
             _cursor.Close();
         } else {
@@ -602,7 +598,6 @@ public class level7 extends Activity implements B4AActivity {
                 Common.PerXToCurrent(1.0F, mostCurrent.activityBA), Common.PerYToCurrent(1.0F, mostCurrent.activityBA));
         mostCurrent._cbtimed.setVisible(false);
         mostCurrent._cbtimed.setChecked(false);
-        new TypefaceWrapper();
         TypefaceWrapper _tf = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.LoadFromAssets("alarm clock.ttf"));
         mostCurrent._countdownlabel.setTypeface(_tf.getObject());
