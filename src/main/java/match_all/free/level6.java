@@ -64,7 +64,7 @@ public class level6 extends Activity implements B4AActivity {
     public static String _databasefilename = "";
     public static Timer _timer1 = null;
     public static String _currentflagname = "";
-    public static int _flagheight = 0;
+    public static int _flagsize = 0;
     public static int _buttonindex = 0;
     public static int _attemptcount = 0;
     public static int _currentflagindex = 0;
@@ -582,7 +582,7 @@ public class level6 extends Activity implements B4AActivity {
             _currentflagname = Regex.Split("~", BA.ObjectToString(_view._gettag()))[0].replace("_", " ").replace(".jpg", "");
             _currentflagindex = (int) (Double.parseDouble(Regex.Split("~", BA.ObjectToString(_view._gettag()))[1]));
             mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),
-                    Regex.Split("~", BA.ObjectToString(_view._gettag()))[0], _flagheight, _flagheight, Common.True);
+                    Regex.Split("~", BA.ObjectToString(_view._gettag()))[0], _flagsize, _flagsize, Common.True);
             _rotateflag();
         }
         return "";
@@ -803,7 +803,7 @@ public class level6 extends Activity implements B4AActivity {
         mostCurrent._flagnames = new List();
         mostCurrent._selectedflags = new List();
         mostCurrent._revealedflags = new List();
-        _flagheight = 0;
+        _flagsize = 0;
         _buttonindex = 0;
         _attemptcount = 0;
         _currentflagindex = -1;
@@ -949,22 +949,22 @@ public class level6 extends Activity implements B4AActivity {
         }
         mostCurrent._selectedflags = _shuffled(mostCurrent._selectedflags);
         if (Common.GetDeviceLayoutValues(mostCurrent.activityBA).getApproximateScreenSize() < 6) {
-            _flagheight = (int) (mostCurrent._pnlflag.getWidth() / 4.0 - Common.DipToCurrent(18));
+            _flagsize = (int) (mostCurrent._pnlflag.getWidth() / 4.0 - Common.DipToCurrent(18));
         } else {
-            _flagheight = (int) (mostCurrent._pnlflag.getWidth() / 4.0 - Common.DipToCurrent(45));
+            _flagsize = (int) (mostCurrent._pnlflag.getWidth() / 4.0 - Common.DipToCurrent(45));
         }
-        int _marginx = (int) ((mostCurrent._pnlflag.getWidth() - 4 * _flagheight - Common.DipToCurrent(1) * 3) / 2.0);
-        int _marginy = (int) ((mostCurrent._pnlflag.getHeight() - 7 * _flagheight + Common.DipToCurrent(7) * 6) / 2.0);
-        mostCurrent._heartbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(), "heart1.gif", _flagheight,
-                _flagheight, Common.True);
+        int _marginx = (int) ((mostCurrent._pnlflag.getWidth() - 4 * _flagsize - Common.DipToCurrent(1) * 3) / 2.0);
+        int _marginy = (int) ((mostCurrent._pnlflag.getHeight() - 7 * _flagsize + Common.DipToCurrent(7) * 6) / 2.0);
+        mostCurrent._heartbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(), "heart1.gif", _flagsize,
+                _flagsize, Common.True);
         for (int _col = 0; _col <= 3; _col++) {
             for (int _row = 0; _row <= 6; _row++) {
                 mostCurrent._flagviews[_buttonindex]._initialize(mostCurrent.activityBA, getObject(), "B4XImgViewFlag");
                 mostCurrent._flagviews[_buttonindex]._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                 mostCurrent._pnlflag.getObject()),
-                        (_flagheight + Common.DipToCurrent(2)) * _col + _marginx,
-                        (_flagheight + Common.DipToCurrent(2)) * _row + _marginy,
-                        _flagheight, _flagheight);
+                        (_flagsize + Common.DipToCurrent(2)) * _col + _marginx,
+                        (_flagsize + Common.DipToCurrent(2)) * _row + _marginy,
+                        _flagsize, _flagsize);
                 mostCurrent._flagviews[_buttonindex]._setbitmap(mostCurrent._heartbitmap);
                 mostCurrent._flagviews[_buttonindex]._settag(Common.SmartStringFormatter("",
                         mostCurrent._selectedflags.Get(_buttonindex)) + "~" + Common.SmartStringFormatter("", _buttonindex));
