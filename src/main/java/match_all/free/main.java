@@ -2,11 +2,14 @@ package match_all.free;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -55,8 +58,8 @@ public void onCreate(Bundle savedInstanceState) {
     }
     processBA.setActivityPaused(true);
     processBA.runHook("oncreate", this, null);
-    getWindow().requestFeature(1);
-    getWindow().setFlags(1024, 1024);
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     processBA.sharedProcessBA.activityBA = null;
     this.layout = new BALayout(this);
     setContentView(this.layout);
@@ -91,7 +94,7 @@ private void afterFirstLayout() {
             processBA.setActivityPaused(false);
             BA.LogInfo("** Activity (main) Resume **");
             processBA.raiseEvent(null, "activity_resume");
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
                 } catch (Exception e) {
@@ -130,10 +133,10 @@ public boolean onCreateOptionsMenu(Menu menu) {
             if (item.drawable != null) {
                 menuItem.setIcon(item.drawable);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (item.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -197,7 +200,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
             onKeySubExist = processBA.subExists("activity_keypress");
         }
         if (onKeySubExist) {
-            if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = keyCode;
                 BA.handler.post(delayed);
@@ -296,7 +299,7 @@ private static void initializeGlobals() {
 @Override
 public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     for (int i = 0; i < permissions.length; i++) {
-        Object[] eventArgs = {permissions[i], grantResults[i] == 0};
+        Object[] eventArgs = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
         processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, eventArgs);
     }
 }
@@ -381,7 +384,7 @@ private class HandleKeyDelayed implements Runnable {
         Boolean eventResult = (Boolean) main.processBA.raiseEvent2(main.this._activity, false, "activity_keypress", false,
                 keyCode);
         if (eventResult != null && !eventResult) {
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 main.this.finish();
                 handled = true;
             }
