@@ -1,6 +1,5 @@
 package b4a.example;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -66,12 +65,12 @@ if (_is_initialize) {
 if (!_mbase.IsInitialized()) { 
 _mbase = _mxui.CreatePanel(ba,"");
 _mbase.setColor(_mxui.Color_Transparent);
-_parent.AddView((View)(_mbase.getObject()),_left,_top,_width,_height);
+_parent.AddView(_mbase.getObject(),_left,_top,_width,_height);
 _mcaption.setObject(_mlabel.getObject());
-_mbase.AddView((View)(_mcaption.getObject()),(int) (0),(int) (0),_mbase.getWidth(),_mbase.getHeight());
+_mbase.AddView(_mcaption.getObject(),0,0,_mbase.getWidth(),_mbase.getHeight());
  }else { 
 _mbase.RemoveViewFromParent();
-_parent.AddView((View)(_mbase.getObject()),_left,_top,_width,_height);
+_parent.AddView(_mbase.getObject(),_left,_top,_width,_height);
  };
  };
 _mlabel.setText(BA.ObjectToCharSequence(""));
@@ -80,9 +79,9 @@ _mcaption.setObject(_mlabel.getObject());
  // that an earlier call gave them
 _mcaption.RemoveViewFromParent();
 _mimage.RemoveViewFromParent();
-_mbase.AddView((View)(_mcaption.getObject()),__c.DipToCurrent((int) (32)),(int) (0),(int) (_mbase.getWidth()-__c.DipToCurrent((int) (32))),_mbase.getHeight());
+_mbase.AddView(_mcaption.getObject(),__c.DipToCurrent(32),0,_mbase.getWidth()-__c.DipToCurrent(32),_mbase.getHeight());
 // Centres the 30dip image vertically. A 40dip high base gives a top of (40 - 30) / 2 = 5dip.
-_mbase.AddView((View)(_mimage.getObject()),(int) (0),(int) ((_mbase.getHeight()-__c.DipToCurrent((int) (30)))/(double)2),__c.DipToCurrent((int) (30)),__c.DipToCurrent((int) (30)));
+_mbase.AddView(_mimage.getObject(),0,(int) ((_mbase.getHeight()-__c.DipToCurrent(30))/(double)2),__c.DipToCurrent(30),__c.DipToCurrent(30));
 _mimage.setTag(this);
 _drawcheckmark();
 return "";
@@ -96,14 +95,14 @@ return "";
 }
 public String  _class_globals() throws Exception{
 // These action codes run 0 to 6 in order.
-_action_down = (int) (0);
-_action_up = (int) (1);
-_action_drag = (int) (2);
-_action_losetouch = (int) (3);
-_action_click = (int) (4);
-_action_doubleclick = (int) (5);
-_action_longclick = (int) (6);
-_inset = __c.DipToCurrent((int) (2));
+_action_down = 0;
+_action_up = 1;
+_action_drag = 2;
+_action_losetouch = 3;
+_action_click = 4;
+_action_doubleclick = 5;
+_action_longclick = 6;
+_inset = __c.DipToCurrent(2);
 _meventname = "";
 _meventtarget = new Object();
 _mbase = new B4XViewWrapper();
@@ -127,7 +126,7 @@ _xfnt = new B4XViewWrapper.B4XFont();
 _mbase.setObject(_base);
 // The Checked designer property must be read before _drawcheckmark runs at the end, or the initial
 // state is drawn wrong.
-_mchecked = BA.ObjectToBoolean(_props.Get((Object)("Checked")));
+_mchecked = BA.ObjectToBoolean(_props.Get("Checked"));
 _mcaption.setObject(_mlabel.getObject());
 // The designer label's text is kept here and restored further down, after the caption is placed
 // and styled.
@@ -156,8 +155,8 @@ if (Bit.And(_lbl.getGravity(),32)>0) {
 _valign = "TOP";};
 if (Bit.And(_lbl.getGravity(),64)>0) { 
 _valign = "BOTTOM";};
-_mbase.AddView((View)(_mcaption.getObject()),__c.DipToCurrent((int) (32)),(int) (0),(int) (_mbase.getWidth()-__c.DipToCurrent((int) (32))),_mbase.getHeight());
-_mbase.AddView((View)(_mimage.getObject()),(int) (0),(int) ((_mbase.getHeight()-__c.DipToCurrent((int) (30)))/(double)2),__c.DipToCurrent((int) (30)),__c.DipToCurrent((int) (30)));
+_mbase.AddView(_mcaption.getObject(),__c.DipToCurrent(32),0,_mbase.getWidth()-__c.DipToCurrent(32),_mbase.getHeight());
+_mbase.AddView(_mimage.getObject(),0,(int) ((_mbase.getHeight()-__c.DipToCurrent(30))/(double)2),__c.DipToCurrent(30),__c.DipToCurrent(30));
 _mimage.setTag(this);
 if (_mxui.getIsB4A()) { 
 // The snapshot is taken before the base is made transparent below, so the caption keeps the base's
@@ -181,17 +180,17 @@ public String  _drawcheckmark() throws Exception{
 B4XCanvas _canvas = null;
 B4XCanvas.B4XRect _r = null;
 _canvas = new B4XCanvas();
-_canvas.Initialize((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (View)(_mimage.getObject()))));
+_canvas.Initialize((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _mimage.getObject())));
 // Clearing first is what erases the old fill when the box goes from checked to unchecked.
 _canvas.ClearRect(_canvas.getTargetRect());
  // outer box
 _r = new B4XCanvas.B4XRect();
-_r.Initialize((float) (0),(float) (0),(float) (__c.DipToCurrent((int) (30))),(float) (__c.DipToCurrent((int) (30))));
-_canvas.DrawRect(_r,_mtextcolor,__c.False,__c.DipToCurrent((int) (1)));
+_r.Initialize(0,0,__c.DipToCurrent(30),__c.DipToCurrent(30));
+_canvas.DrawRect(_r,_mtextcolor,__c.False,__c.DipToCurrent(1));
  // filled inner square when checked
-_r.Initialize((float) (__c.DipToCurrent((int) (5))),(float) (__c.DipToCurrent((int) (5))),(float) (__c.DipToCurrent((int) (25))),(float) (__c.DipToCurrent((int) (25))));
+_r.Initialize(__c.DipToCurrent(5),__c.DipToCurrent(5),__c.DipToCurrent(25),__c.DipToCurrent(25));
 if (_mchecked) { 
-_canvas.DrawRect(_r,_mtextcolor,__c.True,__c.DipToCurrent((int) (1)));};
+_canvas.DrawRect(_r,_mtextcolor,__c.True,__c.DipToCurrent(1));};
 _canvas.Invalidate();
 _canvas.Release();
 return "";
@@ -293,18 +292,18 @@ float _x = 0f;
 float _y = 0f;
 float _unused = 0f;
 _jo = new JavaObject();
-_jo.setObject((java.lang.Object)(_mbase.getObject()));
+_jo.setObject(_mbase.getObject());
 // The pivot is the centre of the base; a 200 by 100 base pivots at (100, 50).
 _x = (float) (_mbase.getWidth()/(double)2);
 _y = (float) (_mbase.getHeight()/(double)2);
 _unused = (float)(BA.ObjectToNumber(_jo.RunMethod("getCameraDistance",(Object[])(__c.Null))));
 // The camera distance scales with density, so the 3D tilt looks the same on all screens.
-_jo.RunMethod("setCameraDistance",new Object[]{(Object)(1280f*__c.Density)});
-_jo.RunMethod("setPivotX",new Object[]{(Object)(_x)});
-_jo.RunMethod("setPivotY",new Object[]{(Object)(_y)});
-_jo.RunMethod("setRotationX",new Object[]{(Object)(_degreesx)});
-_jo.RunMethod("setRotationY",new Object[]{(Object)(_degreesy)});
-_jo.RunMethod("setRotation",new Object[]{(Object)(_zdegrees)});
+_jo.RunMethod("setCameraDistance",new Object[]{1280f*__c.Density});
+_jo.RunMethod("setPivotX",new Object[]{_x});
+_jo.RunMethod("setPivotY",new Object[]{_y});
+_jo.RunMethod("setRotationX",new Object[]{_degreesx});
+_jo.RunMethod("setRotationY",new Object[]{_degreesy});
+_jo.RunMethod("setRotation",new Object[]{_zdegrees});
 return "";
 }
 public String  _sendtoback() throws Exception{
