@@ -58,25 +58,25 @@ if (_is_initialize) {
 if (_panel.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 _panel = _xui.CreatePanel(ba,"");
 _panel.setColor(_xui.Color_Transparent);
-_target.AddView((android.view.View)(_panel.getObject()),_l,_t,_w,_h);
-_caption.setObject((java.lang.Object)(_label.getObject()));
-_panel.AddView((android.view.View)(_caption.getObject()),(int) (0),(int) (0),_panel.getWidth(),_panel.getHeight());
+_target.AddView(_panel.getObject(),_l,_t,_w,_h);
+_caption.setObject(_label.getObject());
+_panel.AddView(_caption.getObject(),0,0,_panel.getWidth(),_panel.getHeight());
  }else {
 _panel.RemoveViewFromParent();
-_target.AddView((android.view.View)(_panel.getObject()),_l,_t,_w,_h);
+_target.AddView(_panel.getObject(),_l,_t,_w,_h);
  };
  };
 _label.setText(BA.ObjectToCharSequence(""));
-_caption.setObject((java.lang.Object)(_label.getObject()));
+_caption.setObject(_label.getObject());
 // The caption starts 32dip in, which leaves room for the 30dip indicator plus a 2dip gap.
 // The caption and the indicator leave the place that an earlier call gave them.
 _caption.RemoveViewFromParent();
 _indicator.RemoveViewFromParent();
-_panel.AddView((android.view.View)(_caption.getObject()),__c.DipToCurrent((int) (32)),(int) (0),(int) (_panel.getWidth()-__c.DipToCurrent((int) (32))),_panel.getHeight());
+_panel.AddView(_caption.getObject(),__c.DipToCurrent(32),0,_panel.getWidth()-__c.DipToCurrent(32),_panel.getHeight());
 // The 30dip indicator is centered vertically. With a panel 40dip high its top is (40-30)/2 = 5dip.
-_panel.AddView((android.view.View)(_indicator.getObject()),(int) (0),(int) ((_panel.getHeight()-__c.DipToCurrent((int) (30)))/(double)2),__c.DipToCurrent((int) (30)),__c.DipToCurrent((int) (30)));
+_panel.AddView(_indicator.getObject(),0,(int) ((_panel.getHeight()-__c.DipToCurrent(30))/(double)2),__c.DipToCurrent(30),__c.DipToCurrent(30));
 // The scans in _mevent_click and _setchecked find the instance through this tag.
-_indicator.setTag((Object)(b4xradiobutton.this));
+_indicator.setTag(b4xradiobutton.this);
 _redraw();
 return "";
 }
@@ -89,14 +89,14 @@ return "";
 }
     public String  _class_globals() throws Exception{
 // The touch action codes run from 0 to 6.
-_action_down = (int) (0);
-_action_up = (int) (1);
-_action_drag = (int) (2);
-_action_losetouch = (int) (3);
-_action_click = (int) (4);
-_action_doubleclick = (int) (5);
-_action_longclick = (int) (6);
-_margin = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2));
+_action_down = 0;
+_action_up = 1;
+_action_drag = 2;
+_action_losetouch = 3;
+_action_click = 4;
+_action_doubleclick = 5;
+_action_longclick = 6;
+_margin = anywheresoftware.b4a.keywords.Common.DipToCurrent(2);
 _eventname = "";
 _eventtarget = new Object();
 _panel = new anywheresoftware.b4a.objects.B4XViewWrapper();
@@ -119,8 +119,8 @@ _lblxui = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _lblfont = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XFont();
 _panel.setObject(_base);
 // The initial state comes from the designer's Checked property.
-_checked = BA.ObjectToBoolean(_props.Get((Object)("Checked")));
-_caption.setObject((java.lang.Object)(_label.getObject()));
+_checked = BA.ObjectToBoolean(_props.Get("Checked"));
+_caption.setObject(_label.getObject());
 _cap = _lbl.getText();
 _caption.setText(BA.ObjectToCharSequence(""));
 _lblxui.setObject(_lbl.getObject());
@@ -143,9 +143,9 @@ _captionyalign = "TOP";
 if (__c.Bit.And(_lbl.getGravity(),16)>0) _captionyalign = "CENTER";
 if (__c.Bit.And(_lbl.getGravity(),32)>0) _captionyalign = "TOP";
 if (__c.Bit.And(_lbl.getGravity(),64)>0) _captionyalign = "BOTTOM";
-_panel.AddView((android.view.View)(_caption.getObject()),__c.DipToCurrent((int) (32)),(int) (0),(int) (_panel.getWidth()-__c.DipToCurrent((int) (32))),_panel.getHeight());
-_panel.AddView((android.view.View)(_indicator.getObject()),(int) (0),(int) ((_panel.getHeight()-__c.DipToCurrent((int) (30)))/(double)2),__c.DipToCurrent((int) (30)),__c.DipToCurrent((int) (30)));
-_indicator.setTag((Object)(b4xradiobutton.this));
+_panel.AddView(_caption.getObject(),__c.DipToCurrent(32),0,_panel.getWidth()-__c.DipToCurrent(32),_panel.getHeight());
+_panel.AddView(_indicator.getObject(),0,(int) ((_panel.getHeight()-__c.DipToCurrent(30))/(double)2),__c.DipToCurrent(30),__c.DipToCurrent(30));
+_indicator.setTag(b4xradiobutton.this);
 if (_xui.getIsB4A()) { 
 _caption.SetBitmap(_panel.Snapshot().getObject());
  };
@@ -159,7 +159,7 @@ _caption.SetTextAlignment(_captionyalign,_captionxalign);
 if (_xui.getIsB4A()) { 
 _panel.setColor(_xui.Color_Transparent);
  };
-_indicator.setTag((Object)(b4xradiobutton.this));
+_indicator.setTag(b4xradiobutton.this);
 _redraw();
 return "";
 }
@@ -169,14 +169,14 @@ int _center = 0;
 _cvs1 = new anywheresoftware.b4a.objects.B4XCanvas();
 // 15dip is half the 30dip indicator. The outer ring radius is 14dip and the filled dot radius is
 // 10dip.
-_center = __c.DipToCurrent((int) (15));
-_cvs1.Initialize((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (java.lang.Object)(_indicator.getObject()))));
+_center = __c.DipToCurrent(15);
+_cvs1.Initialize((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _indicator.getObject())));
 _cvs1.ClearRect(_cvs1.getTargetRect());
 // Outer ring
-_cvs1.DrawCircle((float) (_center),(float) (_center),(float) (_center-__c.DipToCurrent((int) (1))),_indicatorcolor,anywheresoftware.b4a.keywords.Common.False,(float) (1));
+_cvs1.DrawCircle(_center,_center,_center-__c.DipToCurrent(1),_indicatorcolor,anywheresoftware.b4a.keywords.Common.False,1);
 if (_checked) { 
 // Filled inner dot for the checked state
-_cvs1.DrawCircle((float) (_center),(float) (_center),(float) (_center-__c.DipToCurrent((int) (5))),_indicatorcolor,anywheresoftware.b4a.keywords.Common.True,(float) (1));
+_cvs1.DrawCircle(_center,_center,_center-__c.DipToCurrent(5),_indicatorcolor,anywheresoftware.b4a.keywords.Common.True,1);
  };
 _cvs1.Invalidate();
 _cvs1.Release();
@@ -199,10 +199,10 @@ return _caption.getColor();
 return _panel.getEnabled();
 }
     public int  _getwidth() throws Exception{
-return (int) (_panel.getWidth());
+return _panel.getWidth();
 }
     public int  _getleft() throws Exception{
-return (int) (_panel.getLeft());
+return _panel.getLeft();
 }
     public Object  _gettag() throws Exception{
 return _panel.getTag();
@@ -211,7 +211,7 @@ return _panel.getTag();
 return _caption.getText();
 }
     public int  _getrootwidth() throws Exception{
-return (int) (_panel.getWidth());
+return _panel.getWidth();
 }
     public anywheresoftware.b4a.objects.B4XViewWrapper  _getview(int _index) throws Exception{
 return _panel.GetView(_index);
@@ -220,7 +220,7 @@ return _panel.GetView(_index);
 return _panel.getVisible();
 }
     public int  _getpanelwidth() throws Exception{
-return (int) (_panel.getWidth());
+return _panel.getWidth();
 }
     public String  _initialize(anywheresoftware.b4a.BA _ba,Object _eventtarget1,String _eventname1) throws Exception{
 innerInitialize(_ba);
@@ -286,12 +286,12 @@ _xoffset = (float) (_panel.getWidth()/(double)2);
 _yoffset = (float) (_panel.getHeight()/(double)2);
 _originalcameradistance = (float)(BA.ObjectToNumber(_e.RunMethod("getCameraDistance",(Object[])(__c.Null))));
 // The camera distance scales with density. At density 2 it is 2560.
-_e.RunMethod("setCameraDistance",new Object[]{(Object)(1280*__c.Density)});
-_e.RunMethod("setPivotX",new Object[]{(Object)(_xoffset)});
-_e.RunMethod("setPivotY",new Object[]{(Object)(_yoffset)});
-_e.RunMethod("setRotationX",new Object[]{(Object)(_x3d)});
-_e.RunMethod("setRotationY",new Object[]{(Object)(_y3d)});
-_e.RunMethod("setRotation",new Object[]{(Object)(_z3d)});
+_e.RunMethod("setCameraDistance",new Object[]{1280*__c.Density});
+_e.RunMethod("setPivotX",new Object[]{_xoffset});
+_e.RunMethod("setPivotY",new Object[]{_yoffset});
+_e.RunMethod("setRotationX",new Object[]{_x3d});
+_e.RunMethod("setRotationY",new Object[]{_y3d});
+_e.RunMethod("setRotation",new Object[]{_z3d});
 return "";
 }
     public String  _sendtoback() throws Exception{
@@ -361,6 +361,6 @@ _panel.setWidth(_value);
 return "";
 }
     public anywheresoftware.b4a.objects.B4XViewWrapper  _snapshot() throws Exception{
-return (anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (java.lang.Object)(_panel.Snapshot().getObject())));
+return (anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _panel.Snapshot().getObject()));
 }
 }
