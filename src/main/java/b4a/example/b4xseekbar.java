@@ -53,15 +53,15 @@ public class b4xseekbar  extends B4AClass.ImplB4AClass implements BA.SubDelegato
 // to the new parent instead of building it again.
 if (_mbase.IsInitialized()==__c.False) { 
 _mbase = _xui.CreatePanel(ba,"");
-_mbase.setColor((int) (0));
+_mbase.setColor(0);
 // The base must be added to the parent before its width and height are read to size the inner
 // panel.
-_parent.AddView((android.view.View)(_mbase.getObject()),_left,_top,_width,_height);
+_parent.AddView(_mbase.getObject(),_left,_top,_width,_height);
 _innerpanel.setColor(_xui.Color_Transparent);
-_mbase.AddView((android.view.View)(_innerpanel.getObject()),(int) (0),(int) (0),_mbase.getWidth(),_mbase.getHeight());
+_mbase.AddView(_innerpanel.getObject(),0,0,_mbase.getWidth(),_mbase.getHeight());
  }else {
 _mbase.RemoveViewFromParent();
-_parent.AddView((android.view.View)(_mbase.getObject()),_left,_top,_width,_height);
+_parent.AddView(_mbase.getObject(),_left,_top,_width,_height);
  };
 _base_resize(_mbase.getWidth(),_mbase.getHeight());
 _mbase.setColor(_colorbase);
@@ -80,25 +80,25 @@ _eventname = "";
 _eventtarget = new Object();
 _mbase = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
-_colorbase = (int) (0xff000000);
-_colorlevel = (int) (0xff4caf50);
-_colorstick = (int) (0xffaaaaaa);
-_value = (float) (0);
+_colorbase = 0xff000000;
+_colorlevel = 0xff4caf50;
+_colorstick = 0xffaaaaaa;
+_value = 0;
 _isvertical = __c.False;
 _innerpanel = new anywheresoftware.b4a.objects.PanelWrapper();
 return "";
 }
 public String  _designercreateview(Object _base,anywheresoftware.b4a.objects.LabelWrapper _lbl,anywheresoftware.b4a.objects.collections.Map _props) throws Exception{
-_mbase.setObject((Object)(_base));
-_colorbase = _xui.PaintOrColorToColor(_props.Get((Object)("ColorBase")));
-_colorstick = _xui.PaintOrColorToColor(_props.Get((Object)("ColorStick")));
-_colorlevel = _xui.PaintOrColorToColor(_props.Get((Object)("ColorLevel")));
-_value = (float) (BA.ObjectToNumber(_props.Get((Object)("StartValue"))));
+_mbase.setObject(_base);
+_colorbase = _xui.PaintOrColorToColor(_props.Get("ColorBase"));
+_colorstick = _xui.PaintOrColorToColor(_props.Get("ColorStick"));
+_colorlevel = _xui.PaintOrColorToColor(_props.Get("ColorLevel"));
+_value = (float) (BA.ObjectToNumber(_props.Get("StartValue")));
 // Any orientation value other than exactly "Orizzontal" makes the bar vertical.
-_isvertical = (_props.Get((Object)("orientation"))).equals((Object)("Orizzontal")) == __c.False;
+_isvertical = (_props.Get("orientation")).equals("Orizzontal") == __c.False;
 _mbase.setColor(_colorbase);
 _innerpanel.setColor(_xui.Color_Transparent);
-_mbase.AddView((android.view.View)(_innerpanel.getObject()),(int) (0),(int) (0),_mbase.getWidth(),_mbase.getHeight());
+_mbase.AddView(_innerpanel.getObject(),0,0,_mbase.getWidth(),_mbase.getHeight());
 _base_resize(_mbase.getWidth(),_mbase.getHeight());
 return "";
 }
@@ -155,7 +155,7 @@ _value = (float) (__c.Max(__c.Min(_newvalue,100),0));
 _draw();
 // The event is raised only if the target has the sub. It receives the clamped value.
 if (__c.SubExists(ba,_eventtarget,_eventname+"_ChangeValue")) { 
-__c.CallSubNew2(ba,_eventtarget,_eventname+"_ChangeValue",(Object)(_value));
+__c.CallSubNew2(ba,_eventtarget,_eventname+"_ChangeValue",_value);
  };
  };
 return "";
@@ -174,20 +174,20 @@ _canvas.Initialize(_b4xinnerpane);
 _canvas.ClearRect(_canvas.getTargetRect());
 //track line, filled part up to the value and the knob
 if (_isvertical) { 
-_center = (int) (_mbase.getWidth()/(double)2-__c.DipToCurrent((int) (1)));
+_center = (int) (_mbase.getWidth()/(double)2-__c.DipToCurrent(1));
 // 16 dip is reserved so the 6 dip knob, drawn 8 dip past pos, stays inside the view. At density 1,
 // height 216 and value 50 give pos 100.
-_pos = (int) ((_mbase.getHeight()-__c.DipToCurrent((int) (16)))/(double)100*_value);
-_canvas.DrawLine((float) (_center),__c.DipToCurrent((int) (2)),(float) (_center),_mbase.getHeight()-__c.DipToCurrent((int) (2)),_xui.Color_DarkGray,__c.DipToCurrent((int) (2)));
-_canvas.DrawLine((float) (_center),_mbase.getHeight()-__c.DipToCurrent((int) (2)),(float) (_center),_mbase.getHeight()-__c.DipToCurrent((int) (2))-_pos,_colorstick,__c.DipToCurrent((int) (2)));
-_canvas.DrawCircle((float) (_center),_mbase.getHeight()-_pos-__c.DipToCurrent((int) (8)),__c.DipToCurrent((int) (6)),_colorlevel,__c.True,__c.DipToCurrent((int) (2)));
+_pos = (int) ((_mbase.getHeight()-__c.DipToCurrent(16))/(double)100*_value);
+_canvas.DrawLine(_center,__c.DipToCurrent(2),_center,_mbase.getHeight()-__c.DipToCurrent(2),_xui.Color_DarkGray,__c.DipToCurrent(2));
+_canvas.DrawLine(_center,_mbase.getHeight()-__c.DipToCurrent(2),_center,_mbase.getHeight()-__c.DipToCurrent(2)-_pos,_colorstick,__c.DipToCurrent(2));
+_canvas.DrawCircle(_center,_mbase.getHeight()-_pos-__c.DipToCurrent(8),__c.DipToCurrent(6),_colorlevel,__c.True,__c.DipToCurrent(2));
  }else {
-_center = (int) (_mbase.getHeight()/(double)2-__c.DipToCurrent((int) (1)));
+_center = (int) (_mbase.getHeight()/(double)2-__c.DipToCurrent(1));
 // At density 1, width 216 and value 50 give pos 100, so the knob is centered at x = 108.
-_pos = (int) ((_mbase.getWidth()-__c.DipToCurrent((int) (16)))/(double)100*_value);
-_canvas.DrawLine(__c.DipToCurrent((int) (2)),_center,_mbase.getWidth()-__c.DipToCurrent((int) (2)),_center,_xui.Color_DarkGray,__c.DipToCurrent((int) (2)));
-_canvas.DrawLine(__c.DipToCurrent((int) (2)),_center,_pos+__c.DipToCurrent((int) (2)),_center,_colorstick,__c.DipToCurrent((int) (2)));
-_canvas.DrawCircle((float) (_pos+__c.DipToCurrent((int) (8))),_center,__c.DipToCurrent((int) (6)),_colorlevel,__c.True,__c.DipToCurrent((int) (2)));
+_pos = (int) ((_mbase.getWidth()-__c.DipToCurrent(16))/(double)100*_value);
+_canvas.DrawLine(__c.DipToCurrent(2),_center,_mbase.getWidth()-__c.DipToCurrent(2),_center,_xui.Color_DarkGray,__c.DipToCurrent(2));
+_canvas.DrawLine(__c.DipToCurrent(2),_center,_pos+__c.DipToCurrent(2),_center,_colorstick,__c.DipToCurrent(2));
+_canvas.DrawCircle(_pos+__c.DipToCurrent(8),_center,__c.DipToCurrent(6),_colorlevel,__c.True,__c.DipToCurrent(2));
  };
 // The canvas is released after every draw, so each call makes a new one.
 _canvas.Invalidate();
@@ -213,7 +213,7 @@ float _px = 0f;
 float _py = 0f;
 float _pz = 0f;
 _jo = new anywheresoftware.b4j.object.JavaObject();
-_jo.setObject((Object)(_mbase.getObject()));
+_jo.setObject(_mbase.getObject());
 _px = (float) (_mbase.getWidth()/(double)2);
 _py = (float) (_mbase.getHeight()/(double)2);
 _pz = (float) (BA.ObjectToNumber(_jo.RunMethod("getCameraDistance",(Object[])(__c.Null))));
