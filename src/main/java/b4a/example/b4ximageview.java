@@ -48,15 +48,15 @@ if (!_panel.IsInitialized()) {
 // first use: create a transparent panel holding the bitmap view
 _panel = _xui.CreatePanel(ba,"");
 _panel.setColor(0);
-_parent.AddView((android.view.View)(_panel.getObject()),_left,_top,_width,_height);
+_parent.AddView(_panel.getObject(),_left,_top,_width,_height);
 // The bitmap view and the image view wrap the same native view, so GetImageView and GetBitmapView
 // return the same view.
 _bitmapview.setObject(_imageview.getObject());
-_panel.AddView((android.view.View)(_bitmapview.getObject()),0,0,_panel.getWidth(),_panel.getHeight());
+_panel.AddView(_bitmapview.getObject(),0,0,_panel.getWidth(),_panel.getHeight());
  }else {
 // already created: move it to the new parent
 _panel.RemoveViewFromParent();
-_parent.AddView((android.view.View)(_panel.getObject()),_left,_top,_width,_height);
+_parent.AddView(_panel.getObject(),_left,_top,_width,_height);
  };
  };
 return "";
@@ -66,15 +66,15 @@ return "";
 }
 public String  _class_globals() throws Exception{
 // Touch action codes run 0 to 6 in this order.
-_action_down = (int) (0);
-_action_up = (int) (1);
-_action_drag = (int) (2);
-_action_losetouch = (int) (3);
-_action_click = (int) (4);
-_action_doubleclick = (int) (5);
-_action_longclick = (int) (6);
+_action_down = 0;
+_action_up = 1;
+_action_drag = 2;
+_action_losetouch = 3;
+_action_click = 4;
+_action_doubleclick = 5;
+_action_longclick = 6;
 // 2 dip in pixels, for example 4 at density 2.
-_margin = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2));
+_margin = anywheresoftware.b4a.keywords.Common.DipToCurrent(2);
 _eventname = "";
 _eventtarget = new Object();
 _panel = new anywheresoftware.b4a.objects.B4XViewWrapper();
@@ -92,22 +92,22 @@ public String  _designercreateview(Object _base,anywheresoftware.b4a.objects.Lab
 anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _bmp = null;
 _panel.setObject(_base);
 _bitmapview.setObject(_imageview.getObject());
-_panel.AddView((android.view.View)(_bitmapview.getObject()),0,0,_panel.getWidth(),_panel.getHeight());
+_panel.AddView(_bitmapview.getObject(),0,0,_panel.getWidth(),_panel.getHeight());
 if (_xui.getIsB4A()) { 
 // In B4A the base's snapshot is shown right away, before its properties are copied below.
-_bitmapview.SetBitmap((android.graphics.Bitmap)(_panel.Snapshot().getObject()));};
+_bitmapview.SetBitmap(_panel.Snapshot().getObject());};
 _bitmapview.setEnabled(_panel.getEnabled());
 _bitmapview.setTag(_panel.getTag());
 _bitmapview.setVisible(_panel.getVisible());
 // False turns off aspect ratio, so the snapshot is stretched to fill the bitmap view.
 _bmp = _panel.Snapshot().Resize(_bitmapview.getWidth(),_bitmapview.getHeight(),__c.False);
-_bitmapview.SetBitmap((android.graphics.Bitmap)(_bmp.getObject()));
+_bitmapview.SetBitmap(_bmp.getObject());
 return "";
 }
 public String  _enabletouchlistener() throws Exception{
 anywheresoftware.b4a.agraham.reflection.Reflection _reflecter = null;
 _reflecter = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_reflecter.Target = (Object)(_imageview.getObject());
+_reflecter.Target = _imageview.getObject();
 // Touches on the image view are raised to a sub named MEvent_Touch.
 _reflecter.SetOnTouchListener(ba,"MEvent_Touch");
 return "";
@@ -173,19 +173,19 @@ float _cx = 0f;
 float _cy = 0f;
 float _dist = 0f;
 _jo = new anywheresoftware.b4j.object.JavaObject();
-_jo.setObject((Object)(_panel.getObject()));
+_jo.setObject(_panel.getObject());
 _cx = (float) (_panel.getWidth()/(double)2);
 _cy = (float) (_panel.getHeight()/(double)2);
 _dist = (float)(BA.ObjectToNumber(_jo.RunMethod("getCameraDistance",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
 // Scales with density, for example 2560 at density 2, so the 3D tilt looks the same across
 // screens.
-_jo.RunMethod("setCameraDistance",new Object[]{(Object)(1280*__c.Density)});
+_jo.RunMethod("setCameraDistance",new Object[]{1280*__c.Density});
 // rotate around the panel's centre
-_jo.RunMethod("setPivotX",new Object[]{(Object)(_cx)});
-_jo.RunMethod("setPivotY",new Object[]{(Object)(_cy)});
-_jo.RunMethod("setRotationX",new Object[]{(Object)(_pi)});
-_jo.RunMethod("setRotationY",new Object[]{(Object)(_pi2)});
-_jo.RunMethod("setRotation",new Object[]{(Object)(_p3)});
+_jo.RunMethod("setPivotX",new Object[]{_cx});
+_jo.RunMethod("setPivotY",new Object[]{_cy});
+_jo.RunMethod("setRotationX",new Object[]{_pi});
+_jo.RunMethod("setRotationY",new Object[]{_pi2});
+_jo.RunMethod("setRotation",new Object[]{_p3});
 return "";
 }
 public String  _sendtoback() throws Exception{
@@ -193,7 +193,7 @@ _panel.SendToBack();
 return "";
 }
 public String  _setbitmap(anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _bitmap) throws Exception{
-_bitmapview.SetBitmap((android.graphics.Bitmap)(_bitmap.getObject()));
+_bitmapview.SetBitmap(_bitmap.getObject());
 return "";
 }
 public boolean  _getenabled() throws Exception{
