@@ -112,11 +112,11 @@ _reflecter.Target = _imageview.getObject();
 _reflecter.SetOnTouchListener(ba,"MEvent_Touch");
 return "";
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,Object _tag,String _eventname1) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,Object _eventtarget1,String _eventname1) throws Exception{
 // Must come first: class_globals would otherwise overwrite the event name and target set below.
 innerInitialize(_ba);
 _eventname = _eventname1;
-_eventtarget = _tag;
+_eventtarget = _eventtarget1;
 // The "MEvent" prefix routes the image view's clicks to the mevent_click and mevent_longclick
 // subs.
 _imageview.Initialize(ba,"MEvent");
@@ -162,12 +162,12 @@ return "";
 /**
  * Event names are built when each event fires, so later events go to the new target and name.
  */
-public String  _seteventtarget(Object _tag,String _eventname1) throws Exception{
+public String  _seteventtarget(Object _eventtarget1,String _eventname1) throws Exception{
 _eventname = _eventname1;
-_eventtarget = _tag;
+_eventtarget = _eventtarget1;
 return "";
 }
-public String  _applyrotation(float _pi,float _pi2,float _p3) throws Exception{
+public String  _applyrotation(float _degreesx,float _degreesy,float _zdegrees) throws Exception{
 anywheresoftware.b4j.object.JavaObject _jo = null;
 float _cx = 0f;
 float _cy = 0f;
@@ -183,9 +183,9 @@ _jo.RunMethod("setCameraDistance",new Object[]{1280*__c.Density});
 // rotate around the panel's centre
 _jo.RunMethod("setPivotX",new Object[]{_cx});
 _jo.RunMethod("setPivotY",new Object[]{_cy});
-_jo.RunMethod("setRotationX",new Object[]{_pi});
-_jo.RunMethod("setRotationY",new Object[]{_pi2});
-_jo.RunMethod("setRotation",new Object[]{_p3});
+_jo.RunMethod("setRotationX",new Object[]{_degreesx});
+_jo.RunMethod("setRotationY",new Object[]{_degreesy});
+_jo.RunMethod("setRotation",new Object[]{_zdegrees});
 return "";
 }
 public String  _sendtoback() throws Exception{
