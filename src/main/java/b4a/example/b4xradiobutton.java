@@ -275,23 +275,23 @@ _eventtarget = _eventtarget1;
 return "";
 }
     public String  _setrotation3d(float _x3d,float _y3d,float _z3d) throws Exception{
-anywheresoftware.b4j.object.JavaObject _e = null;
+anywheresoftware.b4j.object.JavaObject _jo = null;
 float _xoffset = 0f;
 float _yoffset = 0f;
 float _originalcameradistance = 0f;
-_e = new anywheresoftware.b4j.object.JavaObject();
-_e.setObject(_panel.getObject());
+_jo = new anywheresoftware.b4j.object.JavaObject();
+_jo.setObject(_panel.getObject());
 // The pivot is the panel's center. A 200-wide panel gets pivot X 100.
 _xoffset = (float) (_panel.getWidth()/(double)2);
 _yoffset = (float) (_panel.getHeight()/(double)2);
-_originalcameradistance = (float)(BA.ObjectToNumber(_e.RunMethod("getCameraDistance",(Object[])(__c.Null))));
+_originalcameradistance = (float)(BA.ObjectToNumber(_jo.RunMethod("getCameraDistance",(Object[])(__c.Null))));
 // The camera distance scales with density. At density 2 it is 2560.
-_e.RunMethod("setCameraDistance",new Object[]{1280*__c.Density});
-_e.RunMethod("setPivotX",new Object[]{_xoffset});
-_e.RunMethod("setPivotY",new Object[]{_yoffset});
-_e.RunMethod("setRotationX",new Object[]{_x3d});
-_e.RunMethod("setRotationY",new Object[]{_y3d});
-_e.RunMethod("setRotation",new Object[]{_z3d});
+_jo.RunMethod("setCameraDistance",new Object[]{1280*__c.Density});
+_jo.RunMethod("setPivotX",new Object[]{_xoffset});
+_jo.RunMethod("setPivotY",new Object[]{_yoffset});
+_jo.RunMethod("setRotationX",new Object[]{_x3d});
+_jo.RunMethod("setRotationY",new Object[]{_y3d});
+_jo.RunMethod("setRotation",new Object[]{_z3d});
 return "";
 }
     public String  _sendtoback() throws Exception{

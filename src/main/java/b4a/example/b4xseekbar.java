@@ -207,16 +207,16 @@ _eventname = _eventname1;
 _eventtarget = _eventtarget1;
 return "";
 }
-public String  _rotate3d(float _degx,float _degy,float _zdepth) throws Exception{
+public String  _rotate3d(float _degx,float _degy,float _degz) throws Exception{
 anywheresoftware.b4j.object.JavaObject _jo = null;
 float _px = 0f;
 float _py = 0f;
-float _pz = 0f;
+float _originalcameradistance = 0f;
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo.setObject(_mbase.getObject());
 _px = (float) (_mbase.getWidth()/(double)2);
 _py = (float) (_mbase.getHeight()/(double)2);
-_pz = (float) (BA.ObjectToNumber(_jo.RunMethod("getCameraDistance",(Object[])(__c.Null))));
+_originalcameradistance = (float) (BA.ObjectToNumber(_jo.RunMethod("getCameraDistance",(Object[])(__c.Null))));
 //rotate the native view around its center
 _jo.RunMethod("setCameraDistance",new Object[] {1280f*__c.Density});
 // The pivot is the center at call time. A later resize does not move it.
@@ -224,7 +224,7 @@ _jo.RunMethod("setPivotX",new Object[] {_px});
 _jo.RunMethod("setPivotY",new Object[] {_py});
 _jo.RunMethod("setRotationX",new Object[] {_degx});
 _jo.RunMethod("setRotationY",new Object[] {_degy});
-_jo.RunMethod("setRotation",new Object[] {_zdepth});
+_jo.RunMethod("setRotation",new Object[] {_degz});
 return "";
 }
 public String  _sendtoback() throws Exception{
