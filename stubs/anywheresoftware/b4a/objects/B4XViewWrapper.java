@@ -27,7 +27,7 @@ public class B4XViewWrapper extends ViewWrapper<View> {
         public B4XViewWrapper CreatePanel(BA ba, String eventName) {
             PanelWrapper panel = new PanelWrapper();
             panel.Initialize(ba, eventName);
-            return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), panel.getObject());
+            return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), panel.getObject());
         }
 
         public boolean getIsB4A() {
@@ -77,11 +77,11 @@ public class B4XViewWrapper extends ViewWrapper<View> {
     }
 
     public B4XViewWrapper getParent() {
-        return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), getObject().getParent());
+        return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), getObject().getParent());
     }
 
     public B4XViewWrapper GetView(int index) {
-        return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+        return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                 ((ViewGroup) getObject()).getChildAt(index));
     }
 

@@ -30,7 +30,7 @@ public class ViewsExample {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final BALayout layout = new BALayout(activity);
         final BA ba = new BA(activity, layout, null, "b4a.example", "b4a.example.ViewsExample");
-        final B4XViewWrapper root = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), layout);
+        final B4XViewWrapper root = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), layout);
 
         Screen() {
             activity.setContentView(layout);

@@ -49,7 +49,7 @@ public class HiscoresTest {
 
     /** The high-score list's lines, each "name/score". */
     static List<String> rows(Activity level) {
-        ListView list = (ListView) Host.rootOf(level).findViewWithTag("listScores");
+        ListView list = Host.rootOf(level).findViewWithTag("listScores");
         ListAdapter adapter = list.getAdapter();
         ArrayList<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {

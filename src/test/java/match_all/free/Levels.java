@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import b4a.example.b4ximageview;
@@ -96,7 +95,7 @@ public class Levels {
 
     /** The colour at the centre of what a tile shows. */
     static int shows(b4ximageview tile) throws Exception {
-        return centre(((BitmapDrawable) ((ImageView) tile._getimageview().getObject()).getDrawable()).getBitmap());
+        return centre(((BitmapDrawable) tile._getimageview().getObject().getDrawable()).getBitmap());
     }
 
     static int asset(Activity a, String name) throws Exception {
