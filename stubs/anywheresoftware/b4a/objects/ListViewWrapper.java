@@ -27,10 +27,12 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
 
         TwoLinesLayout(Context context) {
             Label.setObject(new TextView(context));
-            Label.getObject().setLayoutParams(new BALayout.LayoutParams(0, 0, -1, Common.DipToCurrent(30)));
+            Label.getObject().setLayoutParams(new BALayout.LayoutParams(0, 0, ViewGroup.LayoutParams.MATCH_PARENT,
+                    Common.DipToCurrent(30)));
             Label.setTextSize(18);
             SecondLabel.setObject(new TextView(context));
-            SecondLabel.getObject().setLayoutParams(new BALayout.LayoutParams(0, 0, -1, Common.DipToCurrent(30)));
+            SecondLabel.getObject().setLayoutParams(new BALayout.LayoutParams(0, 0, ViewGroup.LayoutParams.MATCH_PARENT,
+                    Common.DipToCurrent(30)));
             SecondLabel.setTextSize(14);
         }
     }
@@ -86,7 +88,8 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
         if (background != null) {
             to.setBackground(background.getConstantState().newDrawable());
         }
-        to.setLayoutParams(new LinearLayout.LayoutParams(template.getWidth() > 0 ? template.getWidth() : -1,
+        to.setLayoutParams(new LinearLayout.LayoutParams(
+                template.getWidth() > 0 ? template.getWidth() : LinearLayout.LayoutParams.MATCH_PARENT,
                 template.getHeight()));
         return to;
     }
