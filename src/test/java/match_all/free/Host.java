@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -55,7 +54,7 @@ public class Host {
     public Host(PrintStream out) {
         this.out = out;
         resetProcess();
-        ShadowMediaPlayer.setMediaInfoProvider(DataSource -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Looper.getMainLooper().getQueue().addIdleHandler(() -> {
             // the dialog's loop is idle: its next action, not one from inside an action's own wait, runs as one
             // of its messages, so that the action's error, or the end of the actions, leaves the dialog as it
