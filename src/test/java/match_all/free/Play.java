@@ -4,7 +4,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.BufferedReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Iterator;
@@ -19,8 +18,7 @@ import java.util.stream.Stream;
 public class Play {
     @Test
     public void play() throws Exception {
-        BufferedReader in = Files.newBufferedReader(Paths.get(System.getProperty("play.script")));
-        Iterator<String> lines = in.lines().iterator();
+        Iterator<String> lines = Files.newBufferedReader(Paths.get(System.getProperty("play.script"))).lines().iterator();
         String first = lines.hasNext() ? lines.next() : "";
         Host host = new Host(System.out);
         host.start(first.startsWith("start ") ? first.substring(6).trim() : null);
