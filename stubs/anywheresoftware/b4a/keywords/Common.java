@@ -167,14 +167,14 @@ public class Common {
     }
 
     public static Object CallSubNew(BA ba, Object target, String sub) {
-        return CallSubNew2(ba, target, sub, new Object[0]);
+        return callSub(ba, target, sub, new Object[0]);
     }
 
     public static Object CallSubNew2(BA ba, Object target, String sub, Object argument) {
-        return CallSubNew2(ba, target, sub, new Object[]{argument});
+        return callSub(ba, target, sub, new Object[]{argument});
     }
 
-    private static Object CallSubNew2(BA ba, Object target, String sub, Object[] args) {
+    private static Object callSub(BA ba, Object target, String sub, Object[] args) {
         Method m = findSub(target, sub);
         if (m == null) {
             return null;
