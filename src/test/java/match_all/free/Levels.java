@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The levels' numbers (shared/notes.md) and what the tests read of a level's board. */
+/** The levels' numbers and what the tests read of a level's board. */
 public class Levels {
     static final int[] TILES = {0, 12, 16, 20, 24, 24, 28, 28, 30, 42};
     static final int[] ATTEMPTS = {0, 18, 24, 30, 36, 36, 42, 42, 45, 63};
