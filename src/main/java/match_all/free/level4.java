@@ -782,14 +782,14 @@ if (true) break;
 }
 public static void  _complete(boolean _b) throws Exception{
 }
-public static String  _setflagsenabled(boolean _b) throws Exception{
+public static String  _disableflags(boolean _disable) throws Exception{
 int limit = 0;
 int index = 0;
 
 limit = (int) (_buttonindex-1);
 index = (int) (0);
 for (;index <= limit ;index = index + 1) {
-if (Common.Not(_b)) { 
+if (Common.Not(_disable)) { 
 mostCurrent._flagviews[index]._getimageview().setEnabled(true);
  }else {
 mostCurrent._flagviews[index]._getimageview().setEnabled(false);
@@ -999,12 +999,12 @@ _countdowntimer = new Timer();
 return "";
 }
 public static Common.ResumableSubWrapper  _rotateflag() throws Exception{
-ResumableSub_RotateFlage rsub = new ResumableSub_RotateFlage(null);
+ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
 rsub.resume(processBA, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
-public static class ResumableSub_RotateFlage extends BA.ResumableSub {
-public ResumableSub_RotateFlage(match_all.free.level4 parent) {
+public static class ResumableSub_RotateFlag extends BA.ResumableSub {
+public ResumableSub_RotateFlag(match_all.free.level4 parent) {
 this.parent = parent;
 }
 match_all.free.level4 parent;
@@ -1023,7 +1023,7 @@ return;
 
 case 0:
 this.state = 1;
-_setflagsenabled(true);
+_disableflags(true);
 if (true) break;
 
 case 1:
@@ -1100,7 +1100,7 @@ _compare2flags();
 
 case 17:
 this.state = 22;
-_setflagsenabled(false);
+_disableflags(false);
 Common.ReturnFromResumableSub(this, true);
 return;
 
@@ -1113,7 +1113,7 @@ case 21:
 this.state = 22;
 _rotationangle = (int) (0);
 mostCurrent._flagangles.Put((Object)(_selectedindex),(Object)(0));
-_setflagsenabled(false);
+_disableflags(false);
 Common.ReturnFromResumableSub(this, true);
 return;
 

@@ -1131,12 +1131,12 @@ if (true) break;
     }
 }
 public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _rotateflag() throws Exception{
-ResumableSub_RotateFlage rsub = new ResumableSub_RotateFlage(null);
+ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
 rsub.resume(processBA, null);
 return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
-public static class ResumableSub_RotateFlage extends BA.ResumableSub {
-public ResumableSub_RotateFlage(match_all.free.level5 parent) {
+public static class ResumableSub_RotateFlag extends BA.ResumableSub {
+public ResumableSub_RotateFlag(match_all.free.level5 parent) {
 this.parent = parent;
 }
 match_all.free.level5 parent;
@@ -1157,7 +1157,7 @@ case 0:
 //C
 this.state = 1;
 // block clicks on all tiles while rotating
-_settilesenabled(anywheresoftware.b4a.keywords.Common.True);
+_disableflags(anywheresoftware.b4a.keywords.Common.True);
 if (true) break;
 
 case 1:
@@ -1261,7 +1261,7 @@ _compare2flags();
 case 17:
 //C
 this.state = 22;
-_settilesenabled(anywheresoftware.b4a.keywords.Common.False);
+_disableflags(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.True);
 return;
 
@@ -1276,7 +1276,7 @@ case 21:
 this.state = 22;
 parent._rotationangle = (int) (0);
 parent.mostCurrent._flagangles.Put((Object)(parent._currentflagindex),(Object)(0));
-_settilesenabled(anywheresoftware.b4a.keywords.Common.False);
+_disableflags(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.True);
 return;
 
@@ -1295,13 +1295,13 @@ return;
         }
     }
 }
-public static String  _settilesenabled(boolean _disabled) throws Exception{
+public static String  _disableflags(boolean _disable) throws Exception{
 int _i = 0;
 {
 final int step2 = 1;
 final int limit2 = (int) (_tileindex-1);
 for (_i = (int) (0) ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
-if (anywheresoftware.b4a.keywords.Common.Not(_disabled)) { 
+if (anywheresoftware.b4a.keywords.Common.Not(_disable)) { 
 mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_i]._getimageview().setEnabled(anywheresoftware.b4a.keywords.Common.True);
  }else {
 mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_i]._getimageview().setEnabled(anywheresoftware.b4a.keywords.Common.False);
