@@ -59,7 +59,7 @@ public anywheresoftware.b4a.objects.collections.List _selectedtiles = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper.XUI _xui = null;
 public anywheresoftware.b4a.objects.PanelWrapper _gamepanel = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _heartbitmap = null;
-public anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _backbitmap = null;
+public anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper _flagbitmap = null;
 public b4a.example.b4ximageview[] _tiles = null;
 public anywheresoftware.b4a.agraham.dialogs.InputDialog _inputdialog = null;
 public static String _playerinitial = "";
@@ -624,7 +624,7 @@ if (true) return "";
  };
 _currentimagename = anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[(int) (0)].replace("_"," ").replace(".jpg","");
 _currentflagindex = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[(int) (1)]));
-mostCurrent._backbitmap = mostCurrent._xui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[(int) (0)],_cellwidth,_cellwidth,anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._flagbitmap = mostCurrent._xui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[(int) (0)],_cellwidth,_cellwidth,anywheresoftware.b4a.keywords.Common.True);
 _rotateflag();
 return "";
 }
@@ -848,7 +848,7 @@ _rotationstep = (int) (10);
 mostCurrent._xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
 mostCurrent._gamepanel = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._heartbitmap = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper();
-mostCurrent._backbitmap = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper();
+mostCurrent._flagbitmap = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper();
 mostCurrent._tiles /*b4a.example.b4ximageview[]*/  = new b4a.example.b4ximageview[(int) (24)];
 {
 int d0 = mostCurrent._tiles /*b4a.example.b4ximageview[]*/ .length;
@@ -904,7 +904,7 @@ return "";
 }
 public static String  _loadscores() throws Exception{
 anywheresoftware.b4a.sql.SQL.CursorWrapper _resultset1 = null;
-LabelWrapper _currrow = null;
+LabelWrapper _lblscore = null;
 int _i = 0;
 mostCurrent._listscores.Clear();
 _resultset1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
@@ -915,11 +915,11 @@ final int limit10 = (int) (_resultset1.getRowCount()-1);
 for (_i = (int) (0) ; (step10 > 0 && _i <= limit10) || (step10 < 0 && _i >= limit10); _i = ((int)(0 + _i + step10)) ) {
 _resultset1.setPosition(_i);
 mostCurrent._listscores.AddTwoLines(BA.ObjectToCharSequence(_resultset1.GetString("name")),BA.ObjectToCharSequence(_resultset1.GetString("score")));
-_currrow = mostCurrent._listscores.getTwoLinesLayout().SecondLabel;
-_currrow.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
-_currrow.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-_currrow.setTextSize((float) (18));
-_currrow.setColor(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
+_lblscore = mostCurrent._listscores.getTwoLinesLayout().SecondLabel;
+_lblscore.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
+_lblscore.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
+_lblscore.setTextSize((float) (18));
+_lblscore.setColor(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
 mostCurrent._listscores.getTwoLinesLayout().Label.setWidth((int) (mostCurrent._listscores.getWidth()-mostCurrent._listscores.getTwoLinesLayout().Label.getLeft()));
 mostCurrent._listscores.getTwoLinesLayout().Label.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
  }
@@ -1034,21 +1034,21 @@ mostCurrent._pnlhiscores.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._pnlhiscores.BringToFront();
 return "";
 }
-public static anywheresoftware.b4a.objects.collections.List  _shufflelist(anywheresoftware.b4a.objects.collections.List _l) throws Exception{
-String _t = "";
+public static anywheresoftware.b4a.objects.collections.List  _shufflelist(anywheresoftware.b4a.objects.collections.List _list) throws Exception{
+String _temp = "";
 int _i = 0;
 int _j = 0;
 {
 final int step2 = 1;
-final int limit2 = (int) (_l.getSize()-1);
+final int limit2 = (int) (_list.getSize()-1);
 for (_i = (int) (0) ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
-_j = anywheresoftware.b4a.keywords.Common.Rnd(_i,_l.getSize());
-_t = BA.ObjectToString(_l.Get(_i));
-_l.Set(_i,_l.Get(_j));
-_l.Set(_j,(Object)(_t));
+_j = anywheresoftware.b4a.keywords.Common.Rnd(_i,_list.getSize());
+_temp = BA.ObjectToString(_list.Get(_i));
+_list.Set(_i,_list.Get(_j));
+_list.Set(_j,(Object)(_temp));
  }
 };
-return _l;
+return _list;
 }
 public static void  _timer1_tick() throws Exception{
 ResumableSub_Timer1_Tick rsub = new ResumableSub_Timer1_Tick(null);
@@ -1234,7 +1234,7 @@ if (true) break;
 case 9:
 //C
 this.state = 22;
-parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [parent._currentflagindex]._setbitmap(parent.mostCurrent._backbitmap);
+parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [parent._currentflagindex]._setbitmap(parent.mostCurrent._flagbitmap);
  if (true) break;
 
 case 11:
