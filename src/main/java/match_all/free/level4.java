@@ -780,7 +780,7 @@ if (true) break;
         }
     }
 }
-public static void  _complete(boolean _b) throws Exception{
+public static void  _complete(boolean _completed) throws Exception{
 }
 public static String  _disableflags(boolean _disable) throws Exception{
 int limit = 0;
@@ -924,7 +924,7 @@ mostCurrent._lblcountdown.setTypeface(_tf.getObject());
 return "";
 }
 public static String  _buildflaggrid() throws Exception{
-String _s = "";
+String _filename = "";
 BA.IterableList files;
 int fileIndex;
 int fileCount;
@@ -937,14 +937,14 @@ int _starty = 0;
 int limit = 0;
 int index = 0;
 
-_s = "";
+_filename = "";
 files = File.ListFiles(File.getDirAssets());
 fileIndex = (int) (0);
 fileCount = files.getSize();
 while (fileIndex < fileCount) {
-_s = BA.ObjectToString(files.Get(fileIndex));fileIndex++;
-if (_s.endsWith(".jpg") && Common.Not(_s.startsWith("back.")) && Common.Not(_s.startsWith("background3."))) { 
-mostCurrent._imagenames.Add((Object)(_s));
+_filename = BA.ObjectToString(files.Get(fileIndex));fileIndex++;
+if (_filename.endsWith(".jpg") && Common.Not(_filename.startsWith("back.")) && Common.Not(_filename.startsWith("background3."))) { 
+mostCurrent._imagenames.Add((Object)(_filename));
  };
  }
 ;
