@@ -124,8 +124,8 @@ public static int _buttonindex = 0;
         Msgbox.isDismissing = false;
         if (BA.isShellModeRuntimeCheck(processBA)) {
 			if (isFirst)
-				processBA.raiseEvent2((Object)(null), true, "SHELL", false);
-			processBA.raiseEvent2((Object)(null), true, "CREATE", true, "match_all.free.level4", processBA, activityBA, _activity, anywheresoftware.b4a.keywords.Common.Density, mostCurrent);
+				processBA.raiseEvent2(null, true, "SHELL", false);
+			processBA.raiseEvent2(null, true, "CREATE", true, "match_all.free.level4", processBA, activityBA, _activity, anywheresoftware.b4a.keywords.Common.Density, mostCurrent);
 			_activity.reinitializeForShell(activityBA, "activity");
         }
         initializeProcessGlobals();		
@@ -428,12 +428,12 @@ return;
 
 case 0:
 this.state = 1;
-mostCurrent._activity.SetBackgroundImageNew(B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),"background3.jpg",Common.PerXToCurrent((float) (100),mostCurrent.activityBA),Common.PerYToCurrent((float) (100),mostCurrent.activityBA),true).getObject());
+mostCurrent._activity.SetBackgroundImageNew(B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),"background3.jpg",Common.PerXToCurrent(100f,mostCurrent.activityBA),Common.PerYToCurrent(100f,mostCurrent.activityBA),true).getObject());
 mostCurrent._gamepanel.Initialize(mostCurrent.activityBA,BA.ObjectToString(Common.Null));
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._gamepanel.getObject()),Common.DipToCurrent((int) (0)),Common.PerYToCurrent((float) (8),mostCurrent.activityBA),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),Common.PerYToCurrent((float) (82),mostCurrent.activityBA));
+mostCurrent._activity.AddView(mostCurrent._gamepanel.getObject(),Common.DipToCurrent(0),Common.PerYToCurrent(8f,mostCurrent.activityBA),Common.PerXToCurrent(100f,mostCurrent.activityBA),Common.PerYToCurrent(82f,mostCurrent.activityBA));
 mostCurrent._swooshplayer.Initialize2(processBA,BA.ObjectToString(Common.Null));
 mostCurrent._swooshplayer.Load(File.getDirAssets(),"swoosh1.mp3");
-mostCurrent._swooshplayer.SetVolume((float) (0),(float) (0.75));
+mostCurrent._swooshplayer.SetVolume(0f,0.75f);
 mostCurrent._flagangles.Initialize();
 mostCurrent._pairlist.Initialize();
 mostCurrent._imagenames.Initialize();
@@ -455,7 +455,7 @@ _database.Initialize(_dbdirectory,_dbfilename,true);
 
 case 4:
 this.state = 5;
-_countdowntimer.Initialize(processBA,"Timer1",(long) (1000));
+_countdowntimer.Initialize(processBA,"Timer1",1000L);
 if (true) break;
 
 case 5:
@@ -466,7 +466,7 @@ this.state = 7;
 
 case 7:
 this.state = 8;
-Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),BA.ObjectToCharSequence("Attention!"),"Yes","","No",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),processBA,false);
+Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),BA.ObjectToCharSequence("Attention!"),"Yes","","No",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null),processBA,false);
 Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 33;
 return;
@@ -500,7 +500,7 @@ this.state = 14;
 case 14:
 this.state = 15;
 mostCurrent._bannerad.Initialize2(mostCurrent.activityBA,"BannerAd","",AdViewWrapper.SIZE_SMART_BANNER);
-_height = (int) (0);
+_height = 0;
  if (true) break;
 
 case 15:
@@ -516,7 +516,7 @@ this.state = 18;
 if (true) break;
 
 case 18:
-if (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)>Common.PerYToCurrent((float) (100),mostCurrent.activityBA)) { 
+if (Common.PerXToCurrent(100f,mostCurrent.activityBA)>Common.PerYToCurrent(100f,mostCurrent.activityBA)) { 
 this.state = 20;
 }else {
 this.state = 22;
@@ -524,12 +524,12 @@ this.state = 22;
 
 case 20:
 this.state = 25;
-_height = Common.DipToCurrent((int) (32));
+_height = Common.DipToCurrent(32);
  if (true) break;
 
 case 22:
 this.state = 25;
-_height = Common.DipToCurrent((int) (50));
+_height = Common.DipToCurrent(50);
  if (true) break;
 
 case 25:
@@ -538,12 +538,12 @@ this.state = 28;
 
 case 27:
 this.state = 28;
-_height = Common.DipToCurrent((int) (90));
+_height = Common.DipToCurrent(90);
  if (true) break;
 
 case 28:
 this.state = 29;
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._bannerad.getObject()),Common.DipToCurrent((int) (0)),(int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_height),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),_height);
+mostCurrent._activity.AddView(mostCurrent._bannerad.getObject(),Common.DipToCurrent(0),Common.PerYToCurrent(100f,mostCurrent.activityBA)-_height,Common.PerXToCurrent(100f,mostCurrent.activityBA),_height);
 mostCurrent._bannerad.LoadAd();
 mostCurrent._interstitialad.Initialize(mostCurrent.activityBA,"","");
 mostCurrent._interstitialad.LoadAd();
@@ -590,10 +590,10 @@ b4a.example.b4ximageview _selectedflag = null;
 if (_rotationangle == 0) { 
 _selectedflag = (b4a.example.b4ximageview)(Common.Sender(mostCurrent.activityBA));
 // the tag holds "<image file>~<grid index>"
-if (_selectedindex != Double.parseDouble(Regex.Split("~",BA.ObjectToString(_selectedflag._gettag()))[(int) (1)])) { 
-_currentimagename = Regex.Split("~",BA.ObjectToString(_selectedflag._gettag()))[(int) (0)].replace("_"," ").replace(".png","");
-_selectedindex = (int)(Double.parseDouble(Regex.Split("~",BA.ObjectToString(_selectedflag._gettag()))[(int) (1)]));
-mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_selectedflag._gettag()))[(int) (0)],_cellsize,_cellsize,true);
+if (_selectedindex != Double.parseDouble(Regex.Split("~",BA.ObjectToString(_selectedflag._gettag()))[1])) { 
+_currentimagename = Regex.Split("~",BA.ObjectToString(_selectedflag._gettag()))[0].replace("_"," ").replace(".png","");
+_selectedindex = (int)(Double.parseDouble(Regex.Split("~",BA.ObjectToString(_selectedflag._gettag()))[1]));
+mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_selectedflag._gettag()))[0],_cellsize,_cellsize,true);
 _rotateflag();
  };
  };
@@ -620,7 +620,7 @@ return;
 
 case 0:
 this.state = 1;
-Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),BA.ObjectToCharSequence("ATTENTION !"),"YES","","NO",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),processBA,false);
+Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),BA.ObjectToCharSequence("ATTENTION !"),"YES","","NO",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null),processBA,false);
 Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 7;
 return;
@@ -664,7 +664,7 @@ return "";
 public static String  _cbtimed_checkedchange(boolean _checked) throws Exception{
 _countdowntimer.setEnabled(true);
 mostCurrent._lblcountdown.setVisible(true);
-_secondsleft = (int) (90);
+_secondsleft = 90;
 mostCurrent._cbtimed.setVisible(false);
 return "";
 }
@@ -692,17 +692,17 @@ return;
 
 case 0:
 this.state = 1;
-_attempts = (int) (_attempts+1);
-CSBuilder builder = mostCurrent._csbuilder.Initialize().Color(-7434610).Bold().Alignment(BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size((int) (28));
+_attempts = _attempts+1;
+CSBuilder builder = mostCurrent._csbuilder.Initialize().Color(-7434610).Bold().Alignment(BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size(28);
 mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 4\n\t"+Common.SmartStringFormatter("",builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(_attempts))+" from 36 attempts")).PopAll().getObject())+" "));
 if (true) break;
 
 case 1:
 // the pair list holds name and index of both turned flags
 this.state = 8;
-step = (int) (2);
-limit = (int) (3);
-_i = (int) (1) ;
+step = 2;
+limit = 3;
+_i = 1 ;
 this.state = 14;
 if (true) break;
 
@@ -719,14 +719,14 @@ if (true) break;
 
 case 4:
 this.state = 7;
-if ((mostCurrent._pairlist.Get((int) (0))).equals(mostCurrent._pairlist.Get((int) (2)))) { 
+if ((mostCurrent._pairlist.Get(0)).equals(mostCurrent._pairlist.Get(2))) { 
 this.state = 6;
 }if (true) break;
 
 case 6:
 this.state = 7;
 mostCurrent._swooshplayer.Play();
-_matchcount = (int) (_matchcount+1);
+_matchcount = _matchcount+1;
 mostCurrent._flagviews[(int)(BA.ObjectToNumber(mostCurrent._pairlist.Get(_i)))]._setvisible(false);
  if (true) break;
 
@@ -754,16 +754,16 @@ mostCurrent._gamepanel.RemoveAllViews();
 mostCurrent._lblcountdown.setVisible(false);
 mostCurrent._imagenames.Clear();
 mostCurrent._gridflags.Clear();
-_buttonindex = (int) (0);
-_matchcount = (int) (0);
-_attempts = (int) (0);
+_buttonindex = 0;
+_matchcount = 0;
+_attempts = 0;
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence("LEVEL 4"));
 _buildflaggrid();
  if (true) break;
 
 case 13:
 this.state = -1;
-_selectedindex = (int) (-1);
+_selectedindex = -1;
 mostCurrent._pairlist.Clear();
  if (true) break;
 
@@ -787,8 +787,8 @@ public static String  _disableflags(boolean _disable) throws Exception{
 int limit = 0;
 int index = 0;
 
-limit = (int) (_buttonindex-1);
-index = (int) (0);
+limit = _buttonindex-1;
+index = 0;
 for (;index <= limit ;index = index + 1) {
 if (Common.Not(_disable)) { 
 mostCurrent._flagviews[index]._getimageview().setEnabled(true);
@@ -818,7 +818,7 @@ mostCurrent._xui = new B4XViewWrapper.XUI();
 mostCurrent._gamepanel = new PanelWrapper();
 mostCurrent._heartbitmap = new B4XViewWrapper.B4XBitmapWrapper();
 mostCurrent._flagbitmap = new B4XViewWrapper.B4XBitmapWrapper();
-mostCurrent._flagviews = new b4a.example.b4ximageview[(int) (24)];
+mostCurrent._flagviews = new b4a.example.b4ximageview[24];
 {
 int count = mostCurrent._flagviews.length;
 for (int i = 0;i < count;i++) {
@@ -853,9 +853,9 @@ mostCurrent._namedialog.setHintColor(Common.Colors.Gray);
 mostCurrent._namedialog.Show("","","SAVE","","",mostCurrent.activityBA,(Bitmap)(Common.Null));
 if (mostCurrent._namedialog.getInput().length()>0) { 
 // the name is stored with a capital first letter
-_firstletter = BA.ObjectToString(mostCurrent._namedialog.getInput().charAt((int) (0)));
+_firstletter = BA.ObjectToString(mostCurrent._namedialog.getInput().charAt(0));
 _firstletter = _firstletter.toUpperCase();
-_playername = _firstletter+mostCurrent._namedialog.getInput().substring((int) (1));
+_playername = _firstletter+mostCurrent._namedialog.getInput().substring(1);
  };
 mostCurrent._activity.LoadLayout("hiscores_Level4",mostCurrent.activityBA);
 _savescore();
@@ -877,19 +877,19 @@ int limit;
 
 mostCurrent._listscores.Clear();
 _cursor = new SQL.CursorWrapper();
-_cursor = (SQL.CursorWrapper)(AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), (android.database.Cursor)(_database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"))));
+_cursor = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
 if (_cursor.getRowCount()>0) { 
 step = 1;
-limit = (int) (_cursor.getRowCount()-1);
-for (_i = (int) (0) ; (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step))) {
+limit = _cursor.getRowCount()-1;
+for (_i = 0 ; (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step))) {
 _cursor.setPosition(_i);
 mostCurrent._listscores.AddTwoLines(BA.ObjectToCharSequence(_cursor.GetString("name")),BA.ObjectToCharSequence(_cursor.GetString("score")));
 LabelWrapper _lblscore = mostCurrent._listscores.getTwoLinesLayout().SecondLabel;
 _lblscore.setTextColor(Common.Colors.Black);
 _lblscore.setGravity(Common.Gravity.CENTER);
-_lblscore.setTextSize((float) (18));
+_lblscore.setTextSize(18f);
 _lblscore.setColor(Common.Colors.LightGray);
-mostCurrent._listscores.getTwoLinesLayout().Label.setWidth((int) (mostCurrent._listscores.getWidth()-mostCurrent._listscores.getTwoLinesLayout().Label.getLeft()));
+mostCurrent._listscores.getTwoLinesLayout().Label.setWidth(mostCurrent._listscores.getWidth()-mostCurrent._listscores.getTwoLinesLayout().Label.getLeft());
 mostCurrent._listscores.getTwoLinesLayout().Label.setTextColor(Common.Colors.White);
  }
 ;
@@ -902,25 +902,25 @@ return "";
 }
 public static String  _createlevelviews() throws Exception{
 mostCurrent._lblevel.Initialize(mostCurrent.activityBA,"lbLevel");
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._lblevel.getObject()),Common.DipToCurrent((int) (0)),Common.DipToCurrent((int) (0)),Common.PerXToCurrent((float) (50),mostCurrent.activityBA),Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
+mostCurrent._activity.AddView(mostCurrent._lblevel.getObject(),Common.DipToCurrent(0),Common.DipToCurrent(0),Common.PerXToCurrent(50f,mostCurrent.activityBA),Common.PerYToCurrent(8f,mostCurrent.activityBA));
 mostCurrent._lblevel.setColor(Common.Colors.Blue);
 mostCurrent._lblevel.setTextColor(Common.Colors.White);
-mostCurrent._lblevel.setTextSize((float) (18));
+mostCurrent._lblevel.setTextSize(18f);
 mostCurrent._lblevel.setText(BA.ObjectToCharSequence("LEVEL 4"));
 mostCurrent._lblevel.setGravity(Common.Gravity.CENTER);
 mostCurrent._lblcountdown.Initialize(mostCurrent.activityBA,"lblCountdown");
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._lblcountdown.getObject()),Common.PerXToCurrent((float) (50),mostCurrent.activityBA),Common.PerYToCurrent((float) (0),mostCurrent.activityBA),Common.PerXToCurrent((float) (50),mostCurrent.activityBA),Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
+mostCurrent._activity.AddView(mostCurrent._lblcountdown.getObject(),Common.PerXToCurrent(50f,mostCurrent.activityBA),Common.PerYToCurrent(0f,mostCurrent.activityBA),Common.PerXToCurrent(50f,mostCurrent.activityBA),Common.PerYToCurrent(8f,mostCurrent.activityBA));
 mostCurrent._lblcountdown.setColor(Common.Colors.Red);
 mostCurrent._lblcountdown.setTextColor(Common.Colors.White);
 mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(Integer.valueOf(90)));
-mostCurrent._lblcountdown.setTextSize((float) (26));
+mostCurrent._lblcountdown.setTextSize(26f);
 mostCurrent._lblcountdown.setGravity(Common.Gravity.CENTER);
 mostCurrent._lblcountdown.setVisible(false);
 mostCurrent._cbtimed.Initialize(mostCurrent.activityBA,"cbTimed");
-mostCurrent._gamepanel.AddView((android.view.View)(mostCurrent._cbtimed.getObject()),Common.PerXToCurrent((float) (99),mostCurrent.activityBA),Common.PerYToCurrent((float) (1),mostCurrent.activityBA),Common.PerXToCurrent((float) (1),mostCurrent.activityBA),Common.PerYToCurrent((float) (1),mostCurrent.activityBA));
+mostCurrent._gamepanel.AddView(mostCurrent._cbtimed.getObject(),Common.PerXToCurrent(99f,mostCurrent.activityBA),Common.PerYToCurrent(1f,mostCurrent.activityBA),Common.PerXToCurrent(1f,mostCurrent.activityBA),Common.PerYToCurrent(1f,mostCurrent.activityBA));
 mostCurrent._cbtimed.setVisible(false);
 mostCurrent._cbtimed.setChecked(false);
-TypefaceWrapper _tf = (TypefaceWrapper)(AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), TypefaceWrapper.LoadFromAssets("alarm clock.ttf")));
+TypefaceWrapper _tf = AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), TypefaceWrapper.LoadFromAssets("alarm clock.ttf"));
 mostCurrent._lblcountdown.setTypeface(_tf.getObject());
 return "";
 }
@@ -940,33 +940,33 @@ int index = 0;
 
 _filename = "";
 files = File.ListFiles(File.getDirAssets());
-fileIndex = (int) (0);
+fileIndex = 0;
 fileCount = files.getSize();
 while (fileIndex < fileCount) {
 _filename = BA.ObjectToString(files.Get(fileIndex));fileIndex++;
 if (_filename.endsWith(".jpg") && Common.Not(_filename.startsWith("back.")) && Common.Not(_filename.startsWith("background3."))) { 
-mostCurrent._imagenames.Add((Object)(_filename));
+mostCurrent._imagenames.Add(_filename);
  };
  }
 ;
 mostCurrent._imagenames = _shufflelist(mostCurrent._imagenames);
 // every one of 12 images is added twice so that each has a pair
-limit = (int) (11);
-index = (int) (0);
+limit = 11;
+index = 0;
 for (;index <= limit ;index = index + 1) {
 mostCurrent._gridflags.Add(mostCurrent._imagenames.Get(index));
 if (mostCurrent._gridflags.getSize()==12) { 
-index = (int) (-1);};
+index = -1;};
  }
 ;
 mostCurrent._gridflags = _shufflelist(mostCurrent._gridflags);
 if (Common.GetDeviceLayoutValues(mostCurrent.activityBA).getApproximateScreenSize()<6) { 
-_cellsize = (int) ((mostCurrent._gamepanel.getWidth()/(double)4)-Common.DipToCurrent((int) (5)));
+_cellsize = (int) ((mostCurrent._gamepanel.getWidth()/(double)4)-Common.DipToCurrent(5));
  }else {
-_cellsize = (int) ((mostCurrent._gamepanel.getWidth()/(double)4)-Common.DipToCurrent((int) (20)));
+_cellsize = (int) ((mostCurrent._gamepanel.getWidth()/(double)4)-Common.DipToCurrent(20));
  };
-_verticalspacing = Common.DipToCurrent((int) (1));
-_horizontalspacing = Common.DipToCurrent((int) (2));
+_verticalspacing = Common.DipToCurrent(1);
+_horizontalspacing = Common.DipToCurrent(2);
 _x = 0;
 _y = 0;
 _startx = 0;
@@ -979,11 +979,11 @@ mostCurrent._heartbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets
 for (_x = 0;_x <= 3 ;_x = _x + 1) {
 for (_y = 0;_y <= 5 ;_y = _y + 1) {
 mostCurrent._flagviews[_buttonindex]._initialize(mostCurrent.activityBA,getObject(),"B4XImgViewFlag");
-mostCurrent._flagviews[_buttonindex]._addtoparent((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._gamepanel.getObject())),(int) ((_cellsize+_horizontalspacing)*_x+_startx),(int) ((_cellsize+_horizontalspacing)*_y+_starty),(int) (_cellsize),(int) (_cellsize));
+mostCurrent._flagviews[_buttonindex]._addtoparent(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._gamepanel.getObject()),(_cellsize+_horizontalspacing)*_x+_startx,(_cellsize+_horizontalspacing)*_y+_starty,_cellsize,_cellsize);
 mostCurrent._flagviews[_buttonindex]._setbitmap(mostCurrent._heartbitmap);
 mostCurrent._flagviews[_buttonindex]._settag(Common.SmartStringFormatter("",mostCurrent._gridflags.Get(_buttonindex))+"~"+Common.SmartStringFormatter("",_buttonindex));
-mostCurrent._flagangles.Put((Object)(_buttonindex),(Object)(0));
-_buttonindex = (int) (_buttonindex+1);
+mostCurrent._flagangles.Put(_buttonindex,0);
+_buttonindex = _buttonindex+1;
  }
 }
 ;
@@ -1002,7 +1002,7 @@ return "";
 public static Common.ResumableSubWrapper  _rotateflag() throws Exception{
 ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
 rsub.resume(processBA, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_RotateFlag extends BA.ResumableSub {
 public ResumableSub_RotateFlag(match_all.free.level4 parent) {
@@ -1035,22 +1035,22 @@ this.state = 3;
 
 case 3:
 this.state = 4;
-_rotationangle = (int) (180);
+_rotationangle = 180;
  if (true) break;
 
 case 4:
 this.state = 23;
-step = (int) (1);
-limit = (int) (180);
-_i = (int) (0) ;
+step = 1;
+limit = 180;
+_i = 0 ;
 this.state = 24;
 if (true) break;
 
 case 6:
 this.state = 7;
-_rotationangle = (int) (_rotationangle+_rotationstep);
-mostCurrent._flagviews[_selectedindex]._applyrotation((float) (0),(int) (_rotationangle+180),(float) (0));
-Common.Sleep(mostCurrent.activityBA,this,(int) (0));
+_rotationangle = _rotationangle+_rotationstep;
+mostCurrent._flagviews[_selectedindex]._applyrotation(0f,_rotationangle+180,0f);
+Common.Sleep(mostCurrent.activityBA,this,0);
 this.state = 26;
 return;
 case 26:
@@ -1083,8 +1083,8 @@ mostCurrent._flagviews[_selectedindex]._setbitmap(mostCurrent._flagbitmap);
 
 case 11:
 this.state = 12;
-_rotationangle = (int) (0);
-mostCurrent._flagangles.Put((Object)(_selectedindex),(Object)(180));
+_rotationangle = 0;
+mostCurrent._flagangles.Put(_selectedindex,180);
 mostCurrent._pairlist.AddAll(Common.ArrayToList(new String[]{_currentimagename,BA.NumberToString(_selectedindex)}));
  if (true) break;
 
@@ -1112,8 +1112,8 @@ mostCurrent._flagviews[_selectedindex]._setbitmap(mostCurrent._heartbitmap);
 
 case 21:
 this.state = 22;
-_rotationangle = (int) (0);
-mostCurrent._flagangles.Put((Object)(_selectedindex),(Object)(0));
+_rotationangle = 0;
+mostCurrent._flagangles.Put(_selectedindex,0);
 _disableflags(false);
 Common.ReturnFromResumableSub(this, true);
 return;
@@ -1161,12 +1161,12 @@ int step;
 int limit;
 
 step = 1;
-limit = (int) (_list.getSize()-1);
-for (_i = (int) (0) ; (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step))) {
+limit = _list.getSize()-1;
+for (_i = 0 ; (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step))) {
 _j = Common.Rnd(_i,_list.getSize());
 _temp = BA.ObjectToString(_list.Get(_i));
 _list.Set(_i,_list.Get(_j));
-_list.Set(_j,(Object)(_temp));
+_list.Set(_j,_temp);
  }
 ;
 return _list;
@@ -1192,7 +1192,7 @@ return;
 case 0:
 this.state = 1;
 mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(Integer.valueOf(_secondsleft)));
-_secondsleft = (int) (_secondsleft-1);
+_secondsleft = _secondsleft-1;
 if (true) break;
 
 case 1:
@@ -1218,11 +1218,11 @@ this.state = 7;
 mostCurrent._gamepanel.RemoveAllViews();
 mostCurrent._imagenames.Clear();
 mostCurrent._gridflags.Clear();
-_selectedindex = (int) (-1);
+_selectedindex = -1;
 mostCurrent._pairlist.Clear();
-_buttonindex = (int) (0);
-_matchcount = (int) (0);
-_attempts = (int) (0);
+_buttonindex = 0;
+_matchcount = 0;
+_attempts = 0;
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence("LEVEL 4"));
 Common.MsgboxAsync(BA.ObjectToCharSequence("Try this level without timer"),BA.ObjectToCharSequence("TIME IS OVER!"),processBA);
 _countdowntimer.setEnabled(false);
