@@ -437,10 +437,10 @@ case 0:
 this.state = 1;
 parent.mostCurrent._activity.SetBackgroundImageNew((parent.mostCurrent._xui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"background1.png",anywheresoftware.b4a.keywords.Common.PerXToCurrent(100f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(100f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.True)).getObject());
 parent.mostCurrent._gamepanel.Initialize(parent.mostCurrent.activityBA,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Null));
-parent.mostCurrent._activity.AddView((android.view.View)(parent.mostCurrent._gamepanel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.PerXToCurrent(100f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(90f,mostCurrent.activityBA));
+parent.mostCurrent._activity.AddView(parent.mostCurrent._gamepanel.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),anywheresoftware.b4a.keywords.Common.PerXToCurrent(100f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(90f,mostCurrent.activityBA));
 parent.mostCurrent._swooshplayer.Initialize2(parent.processBA,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Null));
 parent.mostCurrent._swooshplayer.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"swoosh1.mp3");
-parent.mostCurrent._swooshplayer.SetVolume((float) (0),(float) (0.75));
+parent.mostCurrent._swooshplayer.SetVolume(0f,0.75f);
 parent.mostCurrent._flagangles.Initialize();
 parent.mostCurrent._selectedtiles.Initialize();
 parent.mostCurrent._imagenames.Initialize();
@@ -465,7 +465,7 @@ parent._database.Initialize(parent._databasedir,parent._databasename,anywheresof
 case 4:
 //C
 this.state = 5;
-_countdowntimer.Initialize(processBA,"Timer1",(long) (1000));
+_countdowntimer.Initialize(processBA,"Timer1",1000L);
 if (true) break;
 
 case 5:
@@ -478,7 +478,7 @@ this.state = 7;
 case 7:
 //C
 this.state = 8;
-anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),BA.ObjectToCharSequence("Attention!"),"Yes","","No",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(anywheresoftware.b4a.keywords.Common.Null)),processBA,anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),BA.ObjectToCharSequence("Attention!"),"Yes","","No",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), anywheresoftware.b4a.keywords.Common.Null),processBA,anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result",processBA,this,null);
 this.state = 33;
 return;
@@ -548,13 +548,13 @@ this.state = 22;
 case 20:
 //C
 this.state = 25;
-_height = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (32));
+_height = anywheresoftware.b4a.keywords.Common.DipToCurrent(32);
  if (true) break;
 
 case 22:
 //C
 this.state = 25;
-_height = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50));
+_height = anywheresoftware.b4a.keywords.Common.DipToCurrent(50);
  if (true) break;
 
 case 25:
@@ -565,13 +565,13 @@ this.state = 28;
 case 27:
 //C
 this.state = 28;
-_height = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (90));
+_height = anywheresoftware.b4a.keywords.Common.DipToCurrent(90);
  if (true) break;
 
 case 28:
 //C
 this.state = 29;
-parent.mostCurrent._activity.AddView((android.view.View)(parent.mostCurrent._banner.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent(100f,mostCurrent.activityBA)-_height),anywheresoftware.b4a.keywords.Common.PerXToCurrent(100f,mostCurrent.activityBA),_height);
+parent.mostCurrent._activity.AddView(parent.mostCurrent._banner.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),anywheresoftware.b4a.keywords.Common.PerYToCurrent(100f,mostCurrent.activityBA)-_height,anywheresoftware.b4a.keywords.Common.PerXToCurrent(100f,mostCurrent.activityBA),_height);
 parent.mostCurrent._banner.LoadAd();
 parent.mostCurrent._iad.Initialize(mostCurrent.activityBA,"","");
 parent.mostCurrent._iad.LoadAd();
@@ -621,12 +621,12 @@ if (anywheresoftware.b4a.keywords.Common.Not(_rotationangle==0)) {
 if (true) return "";};
 _imgview = (b4a.example.b4ximageview)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA));
 // the tag holds "imageName~tileIndex"
-if (_currentflagindex==Double.parseDouble(anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[(int) (1)])) { 
+if (_currentflagindex==Double.parseDouble(anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[1])) { 
 if (true) return "";
  };
-_currentimagename = anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[(int) (0)].replace("_"," ").replace(".jpg","");
-_currentflagindex = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[(int) (1)]));
-mostCurrent._flagbitmap = mostCurrent._xui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[(int) (0)],_cellwidth,_cellwidth,anywheresoftware.b4a.keywords.Common.True);
+_currentimagename = anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[0].replace("_"," ").replace(".jpg","");
+_currentflagindex = (int)(Double.parseDouble(anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[1]));
+mostCurrent._flagbitmap = mostCurrent._xui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),anywheresoftware.b4a.keywords.Common.Regex.Split("~",BA.ObjectToString(_imgview._gettag()))[0],_cellwidth,_cellwidth,anywheresoftware.b4a.keywords.Common.True);
 _rotateflag();
 return "";
 }
@@ -652,7 +652,7 @@ return;
 case 0:
 //C
 this.state = 1;
-anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),BA.ObjectToCharSequence("ATTENTION !"),"YES","","NO",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(anywheresoftware.b4a.keywords.Common.Null)),processBA,anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),BA.ObjectToCharSequence("ATTENTION !"),"YES","","NO",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), anywheresoftware.b4a.keywords.Common.Null),processBA,anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result",processBA,this,null);
 this.state = 7;
 return;
@@ -696,13 +696,13 @@ if (true) break;
 }
 public static String  _btnnext_click() throws Exception{
 mostCurrent._activity.Finish();
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._level6.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._level6.getObject());
 return "";
 }
 public static String  _cbtimed_checkedchange(boolean _checked) throws Exception{
 _countdowntimer.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._lblcountdown.setVisible(anywheresoftware.b4a.keywords.Common.True);
-_secondsleft = (int) (90);
+_secondsleft = 90;
 mostCurrent._timedcheckbox.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._timedcheckbox.SendToBack();
 return "";
@@ -732,8 +732,8 @@ return;
 case 0:
 //C
 this.state = 1;
-parent._attempts = (int) (parent._attempts+1);
-parent.mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 5 \n\t"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent.mostCurrent._textbuilder.Initialize().Color((int) (-7434610)).Bold().Alignment(BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size((int) (28)).Append(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._attempts))+" from 36  attempts")).PopAll().getObject())+" "));
+parent._attempts = parent._attempts+1;
+parent.mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 5 \n\t"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent.mostCurrent._textbuilder.Initialize().Color(-7434610).Bold().Alignment(BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size(28).Append(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._attempts)+" from 36  attempts")).PopAll().getObject())+" "));
 if (true) break;
 
 case 1:
@@ -741,8 +741,8 @@ case 1:
 // selectedTiles holds name, index, name, index: visit both indexes
 this.state = 8;
 step5 = 2;
-limit5 = (int) (3);
-_i = (int) (1) ;
+limit5 = 3;
+_i = 1 ;
 this.state = 15;
 if (true) break;
 case 15:
@@ -772,7 +772,7 @@ _completed = (Boolean) result[0];
 case 4:
 //if
 this.state = 7;
-if (parent.mostCurrent._selectedtiles.Get((int) (0)).equals((Object)(parent.mostCurrent._selectedtiles.Get((int) (2))))) { 
+if (parent.mostCurrent._selectedtiles.Get(0).equals(parent.mostCurrent._selectedtiles.Get(2))) { 
 this.state = 6;
 }if (true) break;
 
@@ -780,7 +780,7 @@ case 6:
 //C
 this.state = 7;
 parent.mostCurrent._swooshplayer.Play();
-parent._matchedcount = (int) (parent._matchedcount+1);
+parent._matchedcount = parent._matchedcount+1;
 parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [(int) (BA.ObjectToNumber(parent.mostCurrent._selectedtiles.Get(_i)))]._setvisible(anywheresoftware.b4a.keywords.Common.False);
  if (true) break;
 
@@ -812,9 +812,9 @@ parent.mostCurrent._gamepanel.RemoveAllViews();
 parent.mostCurrent._lblcountdown.setVisible(anywheresoftware.b4a.keywords.Common.False);
 parent.mostCurrent._imagenames.Clear();
 parent.mostCurrent._tileimages.Clear();
-parent._tileindex = (int) (0);
-parent._matchedcount = (int) (0);
-parent._attempts = (int) (0);
+parent._tileindex = 0;
+parent._matchedcount = 0;
+parent._attempts = 0;
 parent.mostCurrent._activity.setTitle(BA.ObjectToCharSequence("LEVEL 5"));
 _setupboard();
  if (true) break;
@@ -822,7 +822,7 @@ _setupboard();
 case 13:
 //C
 this.state = -1;
-parent._currentflagindex = (int) (-1);
+parent._currentflagindex = -1;
 parent.mostCurrent._selectedtiles.Clear();
 if (true) break;
 
@@ -843,15 +843,15 @@ mostCurrent._selectedtiles = new anywheresoftware.b4a.objects.collections.List()
 _cellwidth = 0;
 _tileindex = 0;
 _attempts = 0;
-_currentflagindex = (int) (-1);
+_currentflagindex = -1;
 _matchedcount = 0;
-_rotationangle = (int) (0);
-_rotationstep = (int) (10);
+_rotationangle = 0;
+_rotationstep = 10;
 mostCurrent._xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
 mostCurrent._gamepanel = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._heartbitmap = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper();
 mostCurrent._flagbitmap = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper();
-mostCurrent._tiles /*b4a.example.b4ximageview[]*/  = new b4a.example.b4ximageview[(int) (24)];
+mostCurrent._tiles /*b4a.example.b4ximageview[]*/  = new b4a.example.b4ximageview[24];
 {
 int d0 = mostCurrent._tiles /*b4a.example.b4ximageview[]*/ .length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -862,7 +862,7 @@ mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [i0] = new b4a.example.b4ximag
 mostCurrent._inputdialog = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
 _playerinitial = "";
 _playername = "";
-_score = (int) (0);
+_score = 0;
 mostCurrent._pnlhiscores = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._listscores = new anywheresoftware.b4a.objects.ListViewWrapper();
 mostCurrent._btndelrecords = new anywheresoftware.b4a.objects.ButtonWrapper();
@@ -870,7 +870,7 @@ mostCurrent._btnnext = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._lblevel = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._lblcountdown = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._timedcheckbox = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
-_secondsleft = (int) (0);
+_secondsleft = 0;
 mostCurrent._banner = new anywheresoftware.b4a.admobwrapper.AdViewWrapper();
 mostCurrent._iad = new anywheresoftware.b4a.admobwrapper.AdViewWrapper.InterstitialAdWrapper();
 return "";
@@ -888,9 +888,9 @@ mostCurrent._inputdialog.setHintColor(anywheresoftware.b4a.keywords.Common.Color
 mostCurrent._inputdialog.Show("","","SAVE","","",mostCurrent.activityBA,(Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 if (mostCurrent._inputdialog.getInput().length()>0) { 
 // capitalize the first letter of the entered name
-_playerinitial = BA.ObjectToString(mostCurrent._inputdialog.getInput().charAt((int) (0)));
+_playerinitial = BA.ObjectToString(mostCurrent._inputdialog.getInput().charAt(0));
 _playerinitial = _playerinitial.toUpperCase();
-_playername = _playerinitial+mostCurrent._inputdialog.getInput().substring((int) (1));
+_playername = _playerinitial+mostCurrent._inputdialog.getInput().substring(1);
  };
 mostCurrent._activity.LoadLayout("hiscores_Level5",mostCurrent.activityBA);
 _savescore();
@@ -909,20 +909,20 @@ anywheresoftware.b4a.sql.SQL.CursorWrapper _resultset1 = null;
 LabelWrapper _lblscore = null;
 int _i = 0;
 mostCurrent._listscores.Clear();
-_resultset1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
+_resultset1 = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
 if (_resultset1.getRowCount()>0) { 
 {
 final int step10 = 1;
-final int limit10 = (int) (_resultset1.getRowCount()-1);
-for (_i = (int) (0) ; (step10 > 0 && _i <= limit10) || (step10 < 0 && _i >= limit10); _i = ((int)(0 + _i + step10)) ) {
+final int limit10 = _resultset1.getRowCount()-1;
+for (_i = 0 ; (step10 > 0 && _i <= limit10) || (step10 < 0 && _i >= limit10); _i = ((int)(0 + _i + step10)) ) {
 _resultset1.setPosition(_i);
 mostCurrent._listscores.AddTwoLines(BA.ObjectToCharSequence(_resultset1.GetString("name")),BA.ObjectToCharSequence(_resultset1.GetString("score")));
 _lblscore = mostCurrent._listscores.getTwoLinesLayout().SecondLabel;
 _lblscore.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 _lblscore.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
-_lblscore.setTextSize((float) (18));
+_lblscore.setTextSize(18f);
 _lblscore.setColor(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
-mostCurrent._listscores.getTwoLinesLayout().Label.setWidth((int) (mostCurrent._listscores.getWidth()-mostCurrent._listscores.getTwoLinesLayout().Label.getLeft()));
+mostCurrent._listscores.getTwoLinesLayout().Label.setWidth(mostCurrent._listscores.getWidth()-mostCurrent._listscores.getTwoLinesLayout().Label.getLeft());
 mostCurrent._listscores.getTwoLinesLayout().Label.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
  }
 };
@@ -943,26 +943,26 @@ return "";
 public static String  _createlevelviews() throws Exception{
 TypefaceWrapper _font = null;
 mostCurrent._lblevel.Initialize(mostCurrent.activityBA,"lbLevel");
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._lblevel.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (0)),anywheresoftware.b4a.keywords.Common.PerXToCurrent(50f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8f,mostCurrent.activityBA));
+mostCurrent._activity.AddView(mostCurrent._lblevel.getObject(),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),anywheresoftware.b4a.keywords.Common.DipToCurrent(0),anywheresoftware.b4a.keywords.Common.PerXToCurrent(50f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8f,mostCurrent.activityBA));
 mostCurrent._lblevel.setColor(anywheresoftware.b4a.keywords.Common.Colors.Blue);
 mostCurrent._lblevel.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
-mostCurrent._lblevel.setTextSize((float) (18));
+mostCurrent._lblevel.setTextSize(18f);
 mostCurrent._lblevel.setText(BA.ObjectToCharSequence("LEVEL 5"));
 mostCurrent._lblevel.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._lblcountdown.Initialize(mostCurrent.activityBA,"lblCountdown");
-mostCurrent._activity.AddView((android.view.View)(mostCurrent._lblcountdown.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent(50f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(0f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(50f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8f,mostCurrent.activityBA));
+mostCurrent._activity.AddView(mostCurrent._lblcountdown.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(50f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(0f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(50f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(8f,mostCurrent.activityBA));
 mostCurrent._lblcountdown.setColor(anywheresoftware.b4a.keywords.Common.Colors.Red);
 mostCurrent._lblcountdown.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(90));
-mostCurrent._lblcountdown.setTextSize((float) (26));
+mostCurrent._lblcountdown.setTextSize(26f);
 mostCurrent._lblcountdown.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._lblcountdown.setVisible(anywheresoftware.b4a.keywords.Common.False);
 // hidden checkbox whose CheckedChange event starts the countdown
 mostCurrent._timedcheckbox.Initialize(mostCurrent.activityBA,"cbTimed");
-mostCurrent._gamepanel.AddView((android.view.View)(mostCurrent._timedcheckbox.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent(99f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(1f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(1f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(1f,mostCurrent.activityBA));
+mostCurrent._gamepanel.AddView(mostCurrent._timedcheckbox.getObject(),anywheresoftware.b4a.keywords.Common.PerXToCurrent(99f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(1f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerXToCurrent(1f,mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent(1f,mostCurrent.activityBA));
 mostCurrent._timedcheckbox.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._timedcheckbox.setChecked(anywheresoftware.b4a.keywords.Common.False);
-_font = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), TypefaceWrapper.LoadFromAssets("alarm clock.ttf"));
+_font = AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), TypefaceWrapper.LoadFromAssets("alarm clock.ttf"));
 mostCurrent._lblcountdown.setTypeface(_font.getObject());
 return "";
 }
@@ -980,7 +980,7 @@ final int groupLen2 = group2.getSize()
 for (; index2 < groupLen2;index2++){
 _filename = BA.ObjectToString(group2.Get(index2));
 if (_filename.endsWith(".png") && anywheresoftware.b4a.keywords.Common.Not(_filename.startsWith("title.")) && anywheresoftware.b4a.keywords.Common.Not(_filename.startsWith("background1.")) && anywheresoftware.b4a.keywords.Common.Not(_filename.startsWith("big button4.")) && anywheresoftware.b4a.keywords.Common.Not(_filename.startsWith("button green1.")) && anywheresoftware.b4a.keywords.Common.Not(_filename.startsWith("button red.")) && anywheresoftware.b4a.keywords.Common.Not(_filename.startsWith("match all."))) { 
-mostCurrent._imagenames.Add((Object)(_filename));
+mostCurrent._imagenames.Add(_filename);
  };
  }
 };
@@ -988,36 +988,36 @@ mostCurrent._imagenames = _shufflelist(mostCurrent._imagenames);
 // take the first 12 images twice, giving 24 tiles in pairs
 {
 final int step7 = 1;
-final int limit7 = (int) (11);
-for (_i = (int) (0) ; (step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7); _i = ((int)(0 + _i + step7)) ) {
+final int limit7 = 11;
+for (_i = 0 ; (step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7); _i = ((int)(0 + _i + step7)) ) {
 mostCurrent._tileimages.Add(mostCurrent._imagenames.Get(_i));
 if (mostCurrent._tileimages.getSize()==12) { 
-_i = (int) (-1);};
+_i = -1;};
  }
 };
 mostCurrent._tileimages = _shufflelist(mostCurrent._tileimages);
 if (anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(mostCurrent.activityBA).getApproximateScreenSize()<6) { 
-_cellwidth = (int) ((mostCurrent._gamepanel.getWidth()/(double)4)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)));
+_cellwidth = (int) ((mostCurrent._gamepanel.getWidth()/(double)4)-anywheresoftware.b4a.keywords.Common.DipToCurrent(5));
  }else {
-_cellwidth = (int) ((mostCurrent._gamepanel.getWidth()/(double)4)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (24)));
+_cellwidth = (int) ((mostCurrent._gamepanel.getWidth()/(double)4)-anywheresoftware.b4a.keywords.Common.DipToCurrent(24));
  };
-_left = (int) ((mostCurrent._gamepanel.getWidth()-(4*_cellwidth)-(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))*3))/(double)2);
-_top = (int) ((mostCurrent._gamepanel.getHeight()-(6*_cellwidth)+(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (9))*5))/(double)2);
+_left = (int) ((mostCurrent._gamepanel.getWidth()-(4*_cellwidth)-(anywheresoftware.b4a.keywords.Common.DipToCurrent(2)*3))/(double)2);
+_top = (int) ((mostCurrent._gamepanel.getHeight()-(6*_cellwidth)+(anywheresoftware.b4a.keywords.Common.DipToCurrent(9)*5))/(double)2);
 mostCurrent._heartbitmap = mostCurrent._xui.LoadBitmapResize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"heart.gif",_cellwidth,_cellwidth,anywheresoftware.b4a.keywords.Common.True);
 {
 final int step22 = 1;
-final int limit22 = (int) (3);
-for (_i = (int) (0) ; (step22 > 0 && _i <= limit22) || (step22 < 0 && _i >= limit22); _i = ((int)(0 + _i + step22)) ) {
+final int limit22 = 3;
+for (_i = 0 ; (step22 > 0 && _i <= limit22) || (step22 < 0 && _i >= limit22); _i = ((int)(0 + _i + step22)) ) {
 {
 final int step23 = 1;
-final int limit23 = (int) (5);
-for (_j = (int) (0) ; (step23 > 0 && _j <= limit23) || (step23 < 0 && _j >= limit23); _j = ((int)(0 + _j + step23)) ) {
+final int limit23 = 5;
+for (_j = 0 ; (step23 > 0 && _j <= limit23) || (step23 < 0 && _j >= limit23); _j = ((int)(0 + _j + step23)) ) {
 mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_tileindex]._initialize(mostCurrent.activityBA,getObject(),"B4XImgViewFlag");
-mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_tileindex]._addtoparent((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), (java.lang.Object)(mostCurrent._gamepanel.getObject()))),(int) (_left+(_cellwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_i),(int) (_top+(_cellwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_j),_cellwidth,_cellwidth);
+mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_tileindex]._addtoparent(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), mostCurrent._gamepanel.getObject()),_left+(_cellwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent(2))*_i,_top+(_cellwidth+anywheresoftware.b4a.keywords.Common.DipToCurrent(2))*_j,_cellwidth,_cellwidth);
 mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_tileindex]._setbitmap(mostCurrent._heartbitmap);
 mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_tileindex]._settag(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",mostCurrent._tileimages.Get(_tileindex))+"~"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_tileindex));
-mostCurrent._flagangles.Put((Object)(_tileindex),(Object)(0));
-_tileindex = (int) (_tileindex+1);
+mostCurrent._flagangles.Put(_tileindex,0);
+_tileindex = _tileindex+1;
  }
 };
  }
@@ -1042,12 +1042,12 @@ int _i = 0;
 int _j = 0;
 {
 final int step2 = 1;
-final int limit2 = (int) (_list.getSize()-1);
-for (_i = (int) (0) ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
+final int limit2 = _list.getSize()-1;
+for (_i = 0 ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
 _j = anywheresoftware.b4a.keywords.Common.Rnd(_i,_list.getSize());
 _temp = BA.ObjectToString(_list.Get(_i));
 _list.Set(_i,_list.Get(_j));
-_list.Set(_j,(Object)(_temp));
+_list.Set(_j,_temp);
  }
 };
 return _list;
@@ -1074,7 +1074,7 @@ case 0:
 //C
 this.state = 1;
 parent.mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(parent._secondsleft));
-parent._secondsleft = (int) (parent._secondsleft-1);
+parent._secondsleft = parent._secondsleft-1;
  if (true) break;
 
 case 1:
@@ -1104,18 +1104,18 @@ this.state = 7;
 parent.mostCurrent._gamepanel.RemoveAllViews();
 parent.mostCurrent._imagenames.Clear();
 parent.mostCurrent._tileimages.Clear();
-parent._currentflagindex = (int) (-1);
+parent._currentflagindex = -1;
 parent.mostCurrent._selectedtiles.Clear();
-parent._tileindex = (int) (0);
-parent._matchedcount = (int) (0);
-parent._attempts = (int) (0);
+parent._tileindex = 0;
+parent._matchedcount = 0;
+parent._attempts = 0;
 parent.mostCurrent._activity.setTitle(BA.ObjectToCharSequence("LEVEL 5"));
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Try this level without timer"),BA.ObjectToCharSequence("TIME IS OVER!"),processBA);
 _countdowntimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 parent.mostCurrent._lblevel.setVisible(anywheresoftware.b4a.keywords.Common.True);
 parent.mostCurrent._lblcountdown.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _setupboard();
-anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (3000));
+anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,3000);
 this.state = 8;
 return;
 case 8:
@@ -1135,7 +1135,7 @@ if (true) break;
 public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _rotateflag() throws Exception{
 ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
 rsub.resume(processBA, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_RotateFlag extends BA.ResumableSub {
 public ResumableSub_RotateFlag(match_all.free.level5 parent) {
@@ -1165,22 +1165,22 @@ if (true) break;
 case 1:
 //if
 this.state = 4;
-if (180.0 == BA.ObjectToNumber(parent.mostCurrent._flagangles.Get((Object)(parent._currentflagindex)))) { 
+if (180.0 == BA.ObjectToNumber(parent.mostCurrent._flagangles.Get(parent._currentflagindex))) { 
 this.state = 3;
 }if (true) break;
 
 case 3:
 //C
 this.state = 4;
-parent._rotationangle = (int) (180);
+parent._rotationangle = 180;
  if (true) break;
 
 case 4:
 //for
 this.state = 23;
 step16 = 1;
-limit16 = (int) (180);
-_i = (int) (0) ;
+limit16 = 180;
+_i = 0 ;
 this.state = 27;
 if (true) break;
 
@@ -1199,9 +1199,9 @@ if (true) break;
 case 6:
 //C
 this.state = 7;
-parent._rotationangle = (int) (parent._rotationangle+parent._rotationstep);
+parent._rotationangle = parent._rotationangle+parent._rotationstep;
 parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [parent._currentflagindex]._applyrotation(0.0F,parent._rotationangle+180,0.0F);
-anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (0));
+anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,0);
 this.state = 29;
 return;
 case 29:
@@ -1242,8 +1242,8 @@ parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [parent._currentflagind
 case 11:
 //C
 this.state = 12;
-parent._rotationangle = (int) (0);
-parent.mostCurrent._flagangles.Put((Object)(parent._currentflagindex),(Object)(180));
+parent._rotationangle = 0;
+parent.mostCurrent._flagangles.Put(parent._currentflagindex,180);
 parent.mostCurrent._selectedtiles.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{parent._currentimagename,BA.NumberToString(parent._currentflagindex)}));
 if (true) break;
 
@@ -1276,8 +1276,8 @@ parent.mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [parent._currentflagind
 case 21:
 //C
 this.state = 22;
-parent._rotationangle = (int) (0);
-parent.mostCurrent._flagangles.Put((Object)(parent._currentflagindex),(Object)(0));
+parent._rotationangle = 0;
+parent.mostCurrent._flagangles.Put(parent._currentflagindex,0);
 _disableflags(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.True);
 return;
@@ -1301,8 +1301,8 @@ public static String  _disableflags(boolean _disable) throws Exception{
 int _i = 0;
 {
 final int step2 = 1;
-final int limit2 = (int) (_tileindex-1);
-for (_i = (int) (0) ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
+final int limit2 = _tileindex-1;
+for (_i = 0 ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
 if (anywheresoftware.b4a.keywords.Common.Not(_disable)) { 
 mostCurrent._tiles /*b4a.example.b4ximageview[]*/ [_i]._getimageview().setEnabled(anywheresoftware.b4a.keywords.Common.True);
  }else {
