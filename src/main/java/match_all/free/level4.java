@@ -693,8 +693,7 @@ return;
 case 0:
 this.state = 1;
 _attempts = _attempts+1;
-CSBuilder builder = mostCurrent._csbuilder.Initialize().Color(-7434610).Bold().Alignment(BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size(28);
-mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 4\n\t"+Common.SmartStringFormatter("",builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(_attempts))+" from 36 attempts")).PopAll().getObject())+" "));
+mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 4\n\t"+Common.SmartStringFormatter("",mostCurrent._csbuilder.Initialize().Color(-7434610).Bold().Alignment(BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size(28).Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(_attempts))+" from 36 attempts")).PopAll().getObject())+" "));
 if (true) break;
 
 case 1:
