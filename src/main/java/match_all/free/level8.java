@@ -70,7 +70,7 @@ public class level8 extends Activity implements B4AActivity{
     public static int _cellwidth = 0;
     public static int _buttonindex = 0;
     public static int _attemptcount = 0;
-    public static int _currentflagvalue = 0;
+    public static int _currentflagindex = 0;
     public static int _pairsfound = 0;
     public static int _rotationangle = 0;
     public static int _rotationstep = 0;
@@ -623,9 +623,9 @@ return "";
 }
 _b = (b4a.example.b4ximageview) Common.Sender(mostCurrent.activityBA);
 // the tag holds "<image file>~<index>"
-if (_currentflagvalue!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_b._gettag()))[1])) { 
+if (_currentflagindex!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_b._gettag()))[1])) { 
 _currentimagename = Regex.Split("~",BA.ObjectToString(_b._gettag()))[0].replace("_"," ").replace(".bmp","");
-_currentflagvalue = (int)(Double.parseDouble(Regex.Split("~",BA.ObjectToString(_b._gettag()))[1]));
+_currentflagindex = (int)(Double.parseDouble(Regex.Split("~",BA.ObjectToString(_b._gettag()))[1]));
 mostCurrent._currentbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_b._gettag()))[0],_cellwidth,_cellwidth,true);
 _rotateflag();
 }
@@ -680,7 +680,7 @@ this.state = 7;
 mostCurrent._flagpanel.RemoveAllViews();
 mostCurrent._imagenames.Clear();
 mostCurrent._selectedimages.Clear();
-_currentflagvalue = -1;
+_currentflagindex = -1;
 mostCurrent._selectedflags.Clear();
 _buttonindex = 0;
 _pairsfound = 0;
@@ -815,7 +815,7 @@ break;
 
 case 3:
 this.state = 4;
-_currentflagvalue = (int)(BA.ObjectToNumber(mostCurrent._selectedflags.Get(_i)));
+_currentflagindex = (int)(BA.ObjectToNumber(mostCurrent._selectedflags.Get(_i)));
 Common.WaitFor("complete", processBA, this, _rotateflag());
 this.state = 16;
 return;
@@ -872,7 +872,7 @@ break;
 
 case 13:
 this.state = -1;
-_currentflagvalue = -1;
+_currentflagindex = -1;
 mostCurrent._selectedflags.Clear();
 break;
 
@@ -903,7 +903,7 @@ mostCurrent._selectedflags = new List();
 _cellwidth = 0;
 _buttonindex = 0;
 _attemptcount = 0;
-_currentflagvalue = -1;
+_currentflagindex = -1;
 _pairsfound = 0;
 _rotationangle = 0;
 _rotationstep = 10;
@@ -938,7 +938,7 @@ public static String  _iad_adclosed() throws Exception{
 mostCurrent._interstitialad.LoadAd();
 return "";
 }
-public static String  _createlevelviews() throws Exception{
+public static String  _askplayername() throws Exception{
 _score = _attemptcount;
 mostCurrent._namedialog.setHint("WRITE YOUR NAME");
 mostCurrent._namedialog.setHintColor(Colors.Gray);
@@ -964,7 +964,7 @@ File.Copy(File.getDirAssets(),_databasefilename,_databasedir,_databasefilename);
 return "";
 }
 public static String  _showhiscores() throws Exception{
-_createlevelviews();
+_askplayername();
 mostCurrent._pnlhiscores.setVisible(true);
 mostCurrent._pnlhiscores.BringToFront();
 return "";
@@ -1003,12 +1003,12 @@ _countdowntimer = new Timer();
 return "";
 }
 public static Common.ResumableSubWrapper  _rotateflag() throws Exception{
-ResumableSub_RotateFlage rsub = new ResumableSub_RotateFlage(null);
+ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
 rsub.resume(processBA, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
-public static class ResumableSub_RotateFlage extends BA.ResumableSub {
-public ResumableSub_RotateFlage(level8 parent) {
+public static class ResumableSub_RotateFlag extends BA.ResumableSub {
+public ResumableSub_RotateFlag(level8 parent) {
 this.parent = parent;
 }
 level8 parent;
@@ -1027,13 +1027,13 @@ return;
 
 case 0:
 this.state = 1;
-_setflagsenabled(true);
+_disableflags(true);
 break;
 
 case 1:
 this.state = 4;
 // a flag already showing its image turns on from 180 degrees
-if (180.0==BA.ObjectToNumber(mostCurrent._flagangles.Get(Integer.valueOf(_currentflagvalue)))) { 
+if (180.0==BA.ObjectToNumber(mostCurrent._flagangles.Get(Integer.valueOf(_currentflagindex)))) { 
 this.state = 3;
 }
 break;
@@ -1054,7 +1054,7 @@ break;
 case 6:
 this.state = 7;
 _rotationangle = _rotationangle+_rotationstep;
-mostCurrent._flagviews[_currentflagvalue]._applyrotation(0.0F,_rotationangle+180,0.0F);
+mostCurrent._flagviews[_currentflagindex]._applyrotation(0.0F,_rotationangle+180,0.0F);
 Common.Sleep(mostCurrent.activityBA,this,0);
 this.state = 26;
 return;
@@ -1083,14 +1083,14 @@ break;
 case 9:
 // half turn: show the flag image
 this.state = 22;
-mostCurrent._flagviews[_currentflagvalue]._setbitmap(mostCurrent._currentbitmap);
+mostCurrent._flagviews[_currentflagindex]._setbitmap(mostCurrent._currentbitmap);
 break;
 
 case 11:
 this.state = 12;
 _rotationangle = 0;
-mostCurrent._flagangles.Put(_currentflagvalue,180);
-mostCurrent._selectedflags.AddAll(Common.ArrayToList(new String[]{_currentimagename,BA.NumberToString(_currentflagvalue)}));
+mostCurrent._flagangles.Put(_currentflagindex,180);
+mostCurrent._selectedflags.AddAll(Common.ArrayToList(new String[]{_currentimagename,BA.NumberToString(_currentflagindex)}));
 break;
 
 case 12:
@@ -1107,21 +1107,21 @@ break;
 
 case 17:
 this.state = 22;
-_setflagsenabled(false);
+_disableflags(false);
 Common.ReturnFromResumableSub(this,true);
 return;
 
 case 19:
 // turning back: show the heart again
 this.state = 22;
-mostCurrent._flagviews[_currentflagvalue]._setbitmap(mostCurrent._heartbitmap);
+mostCurrent._flagviews[_currentflagindex]._setbitmap(mostCurrent._heartbitmap);
 break;
 
 case 21:
 this.state = 22;
 _rotationangle = 0;
-mostCurrent._flagangles.Put(_currentflagvalue,0);
-_setflagsenabled(false);
+mostCurrent._flagangles.Put(_currentflagindex,0);
+_disableflags(false);
 Common.ReturnFromResumableSub(this,true);
 return;
 
@@ -1155,7 +1155,7 @@ _loadscores();
 return "";
 }
 // True disables all flags, False enables them
-public static String  _setflagsenabled(boolean _disable) throws Exception{
+public static String  _disableflags(boolean _disable) throws Exception{
 final int limit = _buttonindex-1;
 for (int _i = 0;_i <= limit ;_i++) {
 if (Common.Not(_disable)) { 
