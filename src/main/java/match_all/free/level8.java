@@ -497,7 +497,7 @@ break;
 
 case 7:
 this.state = 8;
-Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),BA.ObjectToCharSequence("Attention!"),"Yes","","No",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),processBA,false);
+Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),BA.ObjectToCharSequence("Attention!"),"Yes","","No",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),processBA,false);
 Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 33;
 return;
@@ -736,7 +736,7 @@ return;
 
 case 0:
 this.state = 1;
-Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),BA.ObjectToCharSequence("ATTENTION !"),"YES","","NO",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),processBA,false);
+Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),BA.ObjectToCharSequence("ATTENTION !"),"YES","","NO",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),processBA,false);
 Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 7;
 return;
@@ -803,7 +803,7 @@ return;
 case 0:
 this.state = 1;
 _attemptcount = _attemptcount+1;
-CSBuilder builder = mostCurrent._csbuilder.Initialize().Color(-7434610).Bold().Alignment((Layout.Alignment) BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size(28);
+CSBuilder builder = mostCurrent._csbuilder.Initialize().Color(-7434610).Bold().Alignment(BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size(28);
 mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 8 \n\t"+Common.SmartStringFormatter("",builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(_attemptcount))+" from 45 attempts")).PopAll().getObject())+" "));
 break;
 
@@ -975,7 +975,7 @@ return "";
 public static String  _loadscores() throws Exception{
 SQL.CursorWrapper _cursor = null;
 mostCurrent._listscores.Clear();
-_cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
+_cursor = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
 if (_cursor.getRowCount()>0) { 
 final int limit = _cursor.getRowCount()-1;
 for (int _i = 0;_i <= limit ;_i++) {
@@ -1008,7 +1008,7 @@ return "";
 public static Common.ResumableSubWrapper  _rotateflag() throws Exception{
 ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
 rsub.resume(processBA, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_RotateFlag extends BA.ResumableSub {
 public ResumableSub_RotateFlag(level8 parent) {
@@ -1209,7 +1209,7 @@ mostCurrent._heartbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets
 for (int _col = 0;_col <= 4;_col++) {
 for (int _row = 0;_row <= 5;_row++) {
 mostCurrent._flagviews[_buttonindex]._initialize(mostCurrent.activityBA,getObject(),"B4XImgViewFlag");
-mostCurrent._flagviews[_buttonindex]._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),mostCurrent._flagpanel.getObject()),(_cellwidth+Common.DipToCurrent(1))*_col+_leftpadding,(_cellwidth+Common.DipToCurrent(1))*_row+_toppadding,_cellwidth,_cellwidth);
+mostCurrent._flagviews[_buttonindex]._addtoparent(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),mostCurrent._flagpanel.getObject()),(_cellwidth+Common.DipToCurrent(1))*_col+_leftpadding,(_cellwidth+Common.DipToCurrent(1))*_row+_toppadding,_cellwidth,_cellwidth);
 mostCurrent._flagviews[_buttonindex]._setbitmap(mostCurrent._heartbitmap);
 mostCurrent._flagviews[_buttonindex]._settag(Common.SmartStringFormatter("",mostCurrent._selectedimages.Get(_buttonindex))+"~"+Common.SmartStringFormatter("",_buttonindex));
 mostCurrent._flagangles.Put(_buttonindex,0);
@@ -1239,7 +1239,7 @@ mostCurrent._cbtimed.Initialize(mostCurrent.activityBA,"cbTimed");
 mostCurrent._flagpanel.AddView(mostCurrent._cbtimed.getObject(),Common.PerXToCurrent(99.0F,mostCurrent.activityBA),Common.PerYToCurrent(1.0F,mostCurrent.activityBA),Common.PerXToCurrent(1.0F,mostCurrent.activityBA),Common.PerYToCurrent(1.0F,mostCurrent.activityBA));
 mostCurrent._cbtimed.setVisible(false);
 mostCurrent._cbtimed.setChecked(false);
-TypefaceWrapper _font = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),TypefaceWrapper.LoadFromAssets("alarm clock.ttf"));
+TypefaceWrapper _font = AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),TypefaceWrapper.LoadFromAssets("alarm clock.ttf"));
 mostCurrent._lblcountdown.setTypeface(_font.getObject());
 return "";
 }
