@@ -92,7 +92,7 @@ public class level9 extends Activity implements B4AActivity {
     public B4XViewWrapper.B4XBitmapWrapper _heartbitmap = null;
     public B4XViewWrapper.B4XBitmapWrapper _flagbitmap = null;
     public b4a.example.b4ximageview[] _flagviews = null;
-    public InputDialog _nkd = null;
+    public InputDialog _namedialog = null;
     public PanelWrapper _pnlhiscores = null;
     public ListViewWrapper _listscores = null;
     public ButtonWrapper _btndelrecords = null;
@@ -427,7 +427,7 @@ public class level9 extends Activity implements B4AActivity {
                 mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(dirAssets,
                         Regex.Split("~", BA.ObjectToString(flagView._gettag()))[0],
                         _cellwidth, _cellwidth, true);
-                _rotateflage();
+                _rotateflag();
             }
         }
         return "";
@@ -456,10 +456,10 @@ public class level9 extends Activity implements B4AActivity {
 
     public static void _complete(boolean completed) throws Exception {}
 
-    public static String _disableflags(boolean disabled) throws Exception {
+    public static String _disableflags(boolean disable) throws Exception {
         int last = _cellcounter - 1;
         for (int i = 0; i <= last; i++) {
-            if (Common.Not(disabled)) {
+            if (Common.Not(disable)) {
                 mostCurrent._flagviews[i]._getimageview().setEnabled(true);
             } else {
                 mostCurrent._flagviews[i]._getimageview().setEnabled(false);
@@ -492,7 +492,7 @@ public class level9 extends Activity implements B4AActivity {
         for (int i = 0; i < length; i++) {
             mostCurrent._flagviews[i] = new b4a.example.b4ximageview();
         }
-        mostCurrent._nkd = new InputDialog();
+        mostCurrent._namedialog = new InputDialog();
         _playerinitial = "";
         _playername = "";
         _score = 0;
@@ -516,17 +516,17 @@ public class level9 extends Activity implements B4AActivity {
 
     public static String _askplayername() throws Exception {
         _score = _attempts;
-        mostCurrent._nkd.setHint("WRITE YOUR NAME");
-        mostCurrent._nkd.setHintColor(Colors.Gray);
-        mostCurrent._nkd.Show("", "", "SAVE", "", "", mostCurrent.activityBA, (Bitmap) Common.Null);
-        if (mostCurrent._nkd.getInput().length() > 0) {
-            _playerinitial = BA.ObjectToString(mostCurrent._nkd.getInput().charAt(0));
+        mostCurrent._namedialog.setHint("WRITE YOUR NAME");
+        mostCurrent._namedialog.setHintColor(Colors.Gray);
+        mostCurrent._namedialog.Show("", "", "SAVE", "", "", mostCurrent.activityBA, (Bitmap) Common.Null);
+        if (mostCurrent._namedialog.getInput().length() > 0) {
+            _playerinitial = BA.ObjectToString(mostCurrent._namedialog.getInput().charAt(0));
             _playerinitial = _playerinitial.toUpperCase();
-            _playername = _playerinitial + mostCurrent._nkd.getInput().substring(1);
+            _playername = _playerinitial + mostCurrent._namedialog.getInput().substring(1);
         }
         mostCurrent._activity.LoadLayout("hiscores_Level9", mostCurrent.activityBA);
         _savescore();
-        if (mostCurrent._nkd.getInput().length() == 0) {}
+        if (mostCurrent._namedialog.getInput().length() == 0) {}
         return "";
     }
 
@@ -663,10 +663,10 @@ public class level9 extends Activity implements B4AActivity {
         return "";
     }
 
-    public static Common.ResumableSubWrapper _rotateflage() throws Exception {
-        ResumableSub_RotateFlage rotateFlage = new ResumableSub_RotateFlage(null);
-        rotateFlage.resume(processBA, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rotateFlage);
+    public static Common.ResumableSubWrapper _rotateflag() throws Exception {
+        ResumableSub_RotateFlag rotateFlag = new ResumableSub_RotateFlag(null);
+        rotateFlag.resume(processBA, null);
+        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rotateFlag);
     }
 
     public static String _savescore() throws Exception {
@@ -783,13 +783,13 @@ public class level9 extends Activity implements B4AActivity {
         }
     }
 
-    public static class ResumableSub_RotateFlage extends BA.ResumableSub {
+    public static class ResumableSub_RotateFlag extends BA.ResumableSub {
         int limit5;
         int step5;
         int _i = 0;
         level9 parent;
 
-        public ResumableSub_RotateFlage(level9 parent) {
+        public ResumableSub_RotateFlag(level9 parent) {
             this.parent = parent;
         }
 
@@ -982,7 +982,7 @@ public class level9 extends Activity implements B4AActivity {
                         {
                             state = 4;
                             level9._currentflagindex = (int) BA.ObjectToNumber(level9.mostCurrent._selectedflags.Get(_i));
-                            Common.WaitFor("complete", level9.processBA, this, level9._rotateflage());
+                            Common.WaitFor("complete", level9.processBA, this, level9._rotateflag());
                             state = 16;
                             break;
                         }
