@@ -2,6 +2,7 @@ package match_all.free;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,8 @@ import android.text.Layout;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -133,8 +136,8 @@ public class level9 extends Activity implements B4AActivity {
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
         setContentView(this.layout);
@@ -169,7 +172,7 @@ public class level9 extends Activity implements B4AActivity {
                 processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (level9) Resume **");
                 processBA.raiseEvent(null, "activity_resume");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
                     } catch (Exception e) {
@@ -208,10 +211,10 @@ public class level9 extends Activity implements B4AActivity {
                 if (item.drawable != null) {
                     menuItem.setIcon(item.drawable);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (item.addToBar) {
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -275,7 +278,7 @@ public class level9 extends Activity implements B4AActivity {
                 onKeySubExist = processBA.subExists("activity_keypress");
             }
             if (onKeySubExist) {
-                if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = kc;
                     BA.handler.post(delayed);
@@ -374,7 +377,7 @@ public class level9 extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            Object[] args = {permissions[i], grantResults[i] == 0};
+            Object[] args = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
@@ -1366,7 +1369,7 @@ public class level9 extends Activity implements B4AActivity {
             Boolean result = (Boolean) level9.processBA.raiseEvent2(level9.this._activity, false, "activity_keypress", false,
                     keyCode);
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     level9.this.finish();
                     handled = true;
                 }
