@@ -543,7 +543,7 @@ public class level9 extends Activity implements B4AActivity {
     public static String _loadscores() throws Exception {
         int i = 0;
         mostCurrent._listscores.Clear();
-        SQL.CursorWrapper cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
+        SQL.CursorWrapper cursor = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
                 _database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
         if (cursor.getRowCount() > 0) {
             int lastRow = cursor.getRowCount() - 1;
@@ -596,7 +596,7 @@ public class level9 extends Activity implements B4AActivity {
                 Common.PerXToCurrent(1.0F, mostCurrent.activityBA), Common.PerYToCurrent(1.0F, mostCurrent.activityBA));
         mostCurrent._chktimed.setVisible(false);
         mostCurrent._chktimed.setChecked(false);
-        TypefaceWrapper countdownFont = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
+        TypefaceWrapper countdownFont = AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.LoadFromAssets("alarm clock.ttf"));
         mostCurrent._lblcountdown.setTypeface(countdownFont.getObject());
         return "";
@@ -638,7 +638,7 @@ public class level9 extends Activity implements B4AActivity {
                 mostCurrent._flagviews[_cellcounter]
                         ._initialize(mostCurrent.activityBA, getObject(), "B4XImgViewFlag");
                 mostCurrent._flagviews[_cellcounter]
-                        ._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                        ._addtoparent(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                         mostCurrent._flagpanel.getObject()),
                         (_cellwidth + Common.DipToCurrent(1)) * col + offsetX,
                         (_cellwidth + Common.DipToCurrent(1)) * row + offsetY,
@@ -669,7 +669,7 @@ public class level9 extends Activity implements B4AActivity {
     public static Common.ResumableSubWrapper _rotateflag() throws Exception {
         ResumableSub_RotateFlag rotateFlag = new ResumableSub_RotateFlag(null);
         rotateFlag.resume(processBA, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rotateFlag);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rotateFlag);
     }
 
     public static String _savescore() throws Exception {
@@ -1101,7 +1101,7 @@ public class level9 extends Activity implements B4AActivity {
                             state = 1;
                             Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),
                                     BA.ObjectToCharSequence("ATTENTION !"), "YES", "", "NO",
-                                    (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
+                                    AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                     (Bitmap) Common.Null), level9.processBA, false);
                             Common.WaitFor("msgbox_result", level9.processBA, this, null);
                             state = 7;
@@ -1218,7 +1218,7 @@ public class level9 extends Activity implements B4AActivity {
                             state = 8;
                             Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),
                                     BA.ObjectToCharSequence("Attention!"), "Yes", "", "No",
-                                    (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
+                                    AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                     (Bitmap) Common.Null), level9.processBA, false);
                             Common.WaitFor("msgbox_result", level9.processBA, this, null);
                             state = 33;
