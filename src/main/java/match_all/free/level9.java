@@ -419,15 +419,13 @@ public class level9 extends Activity implements B4AActivity {
     public static String _b4ximgviewflag_oneclick() throws Exception {
         if (!Common.Not(_rotationangle == 0)) {
             b4a.example.b4ximageview flagView = (b4a.example.b4ximageview) Common.Sender(mostCurrent.activityBA);
-            double currentIndex = _currentflagindex;
             // the tag holds "file name~cell index"
-            if (currentIndex != Double.parseDouble(Regex.Split("~", BA.ObjectToString(flagView._gettag()))[1])) {
+            if (_currentflagindex != Double.parseDouble(Regex.Split("~", BA.ObjectToString(flagView._gettag()))[1])) {
                 _currentflagname = Regex.Split("~",
                         BA.ObjectToString(flagView._gettag()))[0].replace("_", " ").replace(".bmp", "");
                 _currentflagindex = (int) Double.parseDouble(Regex.Split("~",
                         BA.ObjectToString(flagView._gettag()))[1]);
-                String dirAssets = File.getDirAssets();
-                mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(dirAssets,
+                mostCurrent._flagbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),
                         Regex.Split("~", BA.ObjectToString(flagView._gettag()))[0],
                         _cellwidth, _cellwidth, true);
                 _rotateflag();
@@ -559,8 +557,7 @@ public class level9 extends Activity implements B4AActivity {
                 mostCurrent._listscores.getTwoLinesLayout().Label
                         .setWidth(mostCurrent._listscores.getWidth()
                         - mostCurrent._listscores.getTwoLinesLayout().Label.getLeft());
-                LabelWrapper nameLabel = mostCurrent._listscores.getTwoLinesLayout().Label;
-                nameLabel.setTextColor(Colors.White);
+                mostCurrent._listscores.getTwoLinesLayout().Label.setTextColor(Colors.White);
             }
             cursor.Close();
         } else {
@@ -812,8 +809,7 @@ public class level9 extends Activity implements B4AActivity {
                     case 1:
                         {
                             state = 4;
-                            Map angles = level9.mostCurrent._angles;
-                            if (180.0 == BA.ObjectToNumber(angles.Get(Integer.valueOf(level9._currentflagindex)))) {
+                            if (180.0 == BA.ObjectToNumber(level9.mostCurrent._angles.Get(Integer.valueOf(level9._currentflagindex)))) {
                                 state = 3;
                             }
                             continue;
@@ -835,8 +831,7 @@ public class level9 extends Activity implements B4AActivity {
                         {
                             state = 7;
                             level9._rotationangle = level9._rotationangle + level9._anglestep;
-                            b4a.example.b4ximageview flagView = level9.mostCurrent._flagviews[level9._currentflagindex];
-                            flagView._applyrotation(0.0F, level9._rotationangle + 180, 0.0F);
+                            level9.mostCurrent._flagviews[level9._currentflagindex]._applyrotation(0.0F, level9._rotationangle + 180, 0.0F);
                             Common.Sleep(level9.mostCurrent.activityBA, this, 0);
                             state = 26;
                             break;
@@ -864,8 +859,7 @@ public class level9 extends Activity implements B4AActivity {
                     case 9:
                         {
                             state = 22;
-                            b4a.example.b4ximageview flagView = level9.mostCurrent._flagviews[level9._currentflagindex];
-                            flagView._setbitmap(level9.mostCurrent._flagbitmap);
+                            level9.mostCurrent._flagviews[level9._currentflagindex]._setbitmap(level9.mostCurrent._flagbitmap);
                             continue;
                         }
                     case 11:
@@ -873,11 +867,8 @@ public class level9 extends Activity implements B4AActivity {
                             state = 12;
                             level9._rotationangle = 0;
                             level9.mostCurrent._angles.Put(level9._currentflagindex, 180);
-                            List selectedFlags = level9.mostCurrent._selectedflags;
-                            String[] selection = new String[2];
-                            selection[0] = level9._currentflagname;
-                            selection[1] = BA.NumberToString(level9._currentflagindex);
-                            selectedFlags.AddAll(Common.ArrayToList(selection));
+                            level9.mostCurrent._selectedflags.AddAll(Common.ArrayToList(new String[]{level9._currentflagname,
+                                    BA.NumberToString(level9._currentflagindex)}));
                             continue;
                         }
                     case 12:
@@ -902,8 +893,7 @@ public class level9 extends Activity implements B4AActivity {
                     case 19:
                         {
                             state = 22;
-                            b4a.example.b4ximageview flagView = level9.mostCurrent._flagviews[level9._currentflagindex];
-                            flagView._setbitmap(level9.mostCurrent._heartbitmap);
+                            level9.mostCurrent._flagviews[level9._currentflagindex]._setbitmap(level9.mostCurrent._heartbitmap);
                             continue;
                         }
                     case 21:
@@ -964,11 +954,10 @@ public class level9 extends Activity implements B4AActivity {
                         {
                             state = 1;
                             level9._attempts++;
-                            LabelWrapper levelLabel = level9.mostCurrent._lbllevel;
                             CSBuilder builder = level9.mostCurrent._titlebuilder.Initialize()
                                     .Color(-7434610).Bold()
                                     .Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER")).Size(28);
-                            levelLabel.setText(BA.ObjectToCharSequence(" LEVEL 9 \n\t" + Common.SmartStringFormatter("",
+                            level9.mostCurrent._lbllevel.setText(BA.ObjectToCharSequence(" LEVEL 9 \n\t" + Common.SmartStringFormatter("",
                                     builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",
                                     Integer.valueOf(level9._attempts))
                                     + " from 63 attempts")).PopAll().getObject()) + " "));
@@ -992,8 +981,7 @@ public class level9 extends Activity implements B4AActivity {
                     case 4:
                         {
                             state = 7;
-                            Object firstName = level9.mostCurrent._selectedflags.Get(0);
-                            if (firstName.equals(level9.mostCurrent._selectedflags.Get(2))) {
+                            if (level9.mostCurrent._selectedflags.Get(0).equals(level9.mostCurrent._selectedflags.Get(2))) {
                                 state = 6;
                             }
                             continue;
@@ -1003,8 +991,7 @@ public class level9 extends Activity implements B4AActivity {
                             state = 7;
                             level9.mostCurrent._swooshplayer.Play();
                             level9._pairsfound++;
-                            b4a.example.b4ximageview[] flagViews = level9.mostCurrent._flagviews;
-                            flagViews[(int) BA.ObjectToNumber(level9.mostCurrent._selectedflags.Get(_i))]
+                            level9.mostCurrent._flagviews[(int) BA.ObjectToNumber(level9.mostCurrent._selectedflags.Get(_i))]
                                     ._setvisible(false);
                             continue;
                         }
