@@ -619,17 +619,17 @@ return true;
 return false;
 }
 public static String  _b4ximgviewflag_oneclick() throws Exception{
-b4a.example.b4ximageview _b = null;
+b4a.example.b4ximageview _flagview = null;
 // clicks are ignored while a flag is turning
 if (Common.Not(_rotationangle==0)) { 
 return "";
 }
-_b = (b4a.example.b4ximageview) Common.Sender(mostCurrent.activityBA);
+_flagview = (b4a.example.b4ximageview) Common.Sender(mostCurrent.activityBA);
 // the tag holds "<image file>~<index>"
-if (_currentflagindex!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_b._gettag()))[1])) { 
-_currentimagename = Regex.Split("~",BA.ObjectToString(_b._gettag()))[0].replace("_"," ").replace(".bmp","");
-_currentflagindex = (int)(Double.parseDouble(Regex.Split("~",BA.ObjectToString(_b._gettag()))[1]));
-mostCurrent._currentbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_b._gettag()))[0],_cellwidth,_cellwidth,true);
+if (_currentflagindex!=Double.parseDouble(Regex.Split("~",BA.ObjectToString(_flagview._gettag()))[1])) { 
+_currentimagename = Regex.Split("~",BA.ObjectToString(_flagview._gettag()))[0].replace("_"," ").replace(".bmp","");
+_currentflagindex = (int)(Double.parseDouble(Regex.Split("~",BA.ObjectToString(_flagview._gettag()))[1]));
+mostCurrent._currentbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),Regex.Split("~",BA.ObjectToString(_flagview._gettag()))[0],_cellwidth,_cellwidth,true);
 _rotateflag();
 }
 return "";
