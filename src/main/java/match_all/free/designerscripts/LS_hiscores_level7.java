@@ -20,7 +20,7 @@ views.get("lblscores").vw.setLeft((int)(0.05d * width));
 views.get("lblscores").vw.setWidth((int)((0.9d) * width));
 views.get("lblscores").vw.setTop((int)(0.02d * height));
 views.get("lblscores").vw.setHeight((int)((0.1d) * height));
-((anywheresoftware.b4a.keywords.LayoutBuilder.DesignerTextSizeMethod)views.get("lblscores").vw).setTextSize((float)(22));
+((anywheresoftware.b4a.keywords.LayoutBuilder.DesignerTextSizeMethod)views.get("lblscores").vw).setTextSize(22);
 views.get("listscores").vw.setLeft((int)(0.2d * width));
 views.get("listscores").vw.setWidth((int)((0.6d) * width));
 views.get("listscores").vw.setTop((int)(0.15d * height));
@@ -31,12 +31,12 @@ views.get("btndelrecords").vw.setWidth((int)((0.5d) * width));
 views.get("btndelrecords").vw.setTop((int)(0.7d * height));
 // The (int) cast truncates toward zero, so 0.07 * 960 = 67.2 gives 67.
 views.get("btndelrecords").vw.setHeight((int)((0.07d) * height));
-((anywheresoftware.b4a.keywords.LayoutBuilder.DesignerTextSizeMethod)views.get("btndelrecords").vw).setTextSize((float)(20));
+((anywheresoftware.b4a.keywords.LayoutBuilder.DesignerTextSizeMethod)views.get("btndelrecords").vw).setTextSize(20);
 views.get("btnnext").vw.setLeft((int)(0.25d * width));
 views.get("btnnext").vw.setWidth((int)((0.5d) * width));
 views.get("btnnext").vw.setTop((int)(0.8d * height));
 views.get("btnnext").vw.setHeight((int)((0.08d) * height));
-((anywheresoftware.b4a.keywords.LayoutBuilder.DesignerTextSizeMethod)views.get("btnnext").vw).setTextSize((float)(20));
+((anywheresoftware.b4a.keywords.LayoutBuilder.DesignerTextSizeMethod)views.get("btnnext").vw).setTextSize(20);
 }
 /**
  * Layout for any other size. scaleAll runs first, then the explicit bounds below overwrite left,
@@ -55,7 +55,7 @@ views.get("lblscores").vw.setLeft((int)(0.05d * width));
 views.get("lblscores").vw.setWidth((int)((0.9d) * width));
 views.get("lblscores").vw.setTop((int)(0.02d * height));
 views.get("lblscores").vw.setHeight((int)((0.1d) * height));
-((anywheresoftware.b4a.keywords.LayoutBuilder.DesignerTextSizeMethod)views.get("lblscores").vw).setTextSize((float)(20));
+((anywheresoftware.b4a.keywords.LayoutBuilder.DesignerTextSizeMethod)views.get("lblscores").vw).setTextSize(20);
 views.get("listscores").vw.setLeft((int)(0.2d * width));
 views.get("listscores").vw.setWidth((int)((0.6d) * width));
 views.get("listscores").vw.setTop((int)(0.15d * height));
@@ -64,13 +64,13 @@ views.get("btndelrecords").vw.setLeft((int)(0.25d * width));
 views.get("btndelrecords").vw.setWidth((int)((0.5d) * width));
 views.get("btndelrecords").vw.setTop((int)(0.7d * height));
 views.get("btndelrecords").vw.setHeight((int)((0.07d) * height));
-((anywheresoftware.b4a.keywords.LayoutBuilder.DesignerTextSizeMethod)views.get("btndelrecords").vw).setTextSize((float)(16));
+((anywheresoftware.b4a.keywords.LayoutBuilder.DesignerTextSizeMethod)views.get("btndelrecords").vw).setTextSize(16);
 // Left 0.15 plus width 0.7 leaves 0.15 on each side, so the wider button stays centred. At 600
 // wide it spans 90 to 510.
 views.get("btnnext").vw.setLeft((int)(0.15d * width));
 views.get("btnnext").vw.setWidth((int)((0.7d) * width));
 views.get("btnnext").vw.setTop((int)(0.8d * height));
 views.get("btnnext").vw.setHeight((int)((0.08d) * height));
-((anywheresoftware.b4a.keywords.LayoutBuilder.DesignerTextSizeMethod)views.get("btnnext").vw).setTextSize((float)(18));
+((anywheresoftware.b4a.keywords.LayoutBuilder.DesignerTextSizeMethod)views.get("btnnext").vw).setTextSize(18);
 }
 }
