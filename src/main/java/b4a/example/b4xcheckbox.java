@@ -180,7 +180,7 @@ public String  _drawcheckmark() throws Exception{
 B4XCanvas _canvas = null;
 B4XCanvas.B4XRect _r = null;
 _canvas = new B4XCanvas();
-_canvas.Initialize((B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _mimage.getObject())));
+_canvas.Initialize(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _mimage.getObject()));
 // Clearing first is what erases the old fill when the box goes from checked to unchecked.
 _canvas.ClearRect(_canvas.getTargetRect());
  // outer box
@@ -196,11 +196,11 @@ _canvas.Release();
 return "";
 }
 public List  _getallviews() throws Exception{
-if (true) return (List) (AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_mbase.GetAllViewsRecursive())));
+if (true) return AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(_mbase.GetAllViewsRecursive()));
 return null;
 }
 public PanelWrapper  _getpanel() throws Exception{
-if (true) return (PanelWrapper) (AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_mbase.getObject())));
+if (true) return AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_mbase.getObject()));
 return null;
 }
 public boolean  _getchecked() throws Exception{
@@ -356,7 +356,7 @@ _mbase.setWidth(_width);
 return "";
 }
 public B4XViewWrapper  _snapshot() throws Exception{
-if (true) return (B4XViewWrapper) (AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _mbase.Snapshot().getObject()));
+if (true) return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _mbase.Snapshot().getObject());
 return null;
 }
 @Override

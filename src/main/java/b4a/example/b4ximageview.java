@@ -246,7 +246,7 @@ _panel.setWidth(_b);
 return "";
 }
 public anywheresoftware.b4a.objects.collections.List  _getallviews() throws Exception{
-return (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_panel.GetAllViewsRecursive()));
+return anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_panel.GetAllViewsRecursive()));
 }
 public String  _bringtofront() throws Exception{
 _panel.BringToFront();
@@ -257,7 +257,7 @@ return _panel.getWidth();
 }
 public PanelWrapper  _getpanel() throws Exception{
 // Wraps the same native group, so changes made through it affect this component's panel.
-return (anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_panel.getObject()));
+return anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_panel.getObject()));
 }
 public B4XViewWrapper  _getbitmapview() throws Exception{
 return _bitmapview;
@@ -267,7 +267,7 @@ public B4XViewWrapper.B4XBitmapWrapper  _getbitmap() throws Exception{
 return _bitmapview.Snapshot();
 }
 public B4XViewWrapper  _getsnapshotview() throws Exception{
-return (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _panel.Snapshot().getObject());
+return anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _panel.Snapshot().getObject());
 }
 @Override
 public Object callSub(String sub, Object sender, Object[] args) throws Exception {

@@ -170,7 +170,7 @@ _cvs1 = new anywheresoftware.b4a.objects.B4XCanvas();
 // 15dip is half the 30dip indicator. The outer ring radius is 14dip and the filled dot radius is
 // 10dip.
 _center = __c.DipToCurrent(15);
-_cvs1.Initialize((anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _indicator.getObject())));
+_cvs1.Initialize(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _indicator.getObject()));
 _cvs1.ClearRect(_cvs1.getTargetRect());
 // Outer ring
 _cvs1.DrawCircle(_center,_center,_center-__c.DipToCurrent(1),_indicatorcolor,anywheresoftware.b4a.keywords.Common.False,1);
@@ -183,10 +183,10 @@ _cvs1.Release();
 return "";
 }
     public anywheresoftware.b4a.objects.collections.List  _getallviews() throws Exception{
-return (anywheresoftware.b4a.objects.collections.List)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_panel.GetAllViewsRecursive())));
+return anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_panel.GetAllViewsRecursive()));
 }
     public anywheresoftware.b4a.objects.PanelWrapper  _getpanel() throws Exception{
-return (anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_panel.getObject())));
+return anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_panel.getObject()));
 }
     public boolean  _getchecked() throws Exception{
 return _checked;
@@ -361,6 +361,6 @@ _panel.setWidth(_value);
 return "";
 }
     public anywheresoftware.b4a.objects.B4XViewWrapper  _snapshot() throws Exception{
-return (anywheresoftware.b4a.objects.B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _panel.Snapshot().getObject()));
+return anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _panel.Snapshot().getObject());
 }
 }

@@ -103,7 +103,7 @@ _base_resize(_mbase.getWidth(),_mbase.getHeight());
 return "";
 }
 public anywheresoftware.b4a.objects.PanelWrapper  _getpanel() throws Exception{
-return (anywheresoftware.b4a.objects.PanelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_mbase.getObject()));
+return anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_mbase.getObject()));
 }
 public boolean  _getenabled() throws Exception{
 return _mbase.getEnabled();
@@ -169,7 +169,7 @@ _canvas = new anywheresoftware.b4a.objects.B4XCanvas();
 // Each draw clears the inner panel and the canvas, so a redraw never stacks on the previous
 // drawing.
 _innerpanel.RemoveAllViews();
-_b4xinnerpane = (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _innerpanel.getObject());
+_b4xinnerpane = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _innerpanel.getObject());
 _canvas.Initialize(_b4xinnerpane);
 _canvas.ClearRect(_canvas.getTargetRect());
 //track line, filled part up to the value and the knob
@@ -282,7 +282,7 @@ return "";
 }
 public anywheresoftware.b4a.objects.B4XViewWrapper  _takesnapshot() throws Exception{
 // This returns a new wrapper around a bitmap of the base as it looks now.
-return (anywheresoftware.b4a.objects.B4XViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _mbase.Snapshot().getObject());
+return anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), _mbase.Snapshot().getObject());
 }
 @Override
  public Object callSub(String sub, Object sender, Object[] args) throws Exception {

@@ -528,7 +528,7 @@ return "";
 }
 public static String  _loadscores() throws Exception{
 mostCurrent._listscores.Clear();
-SQL.CursorWrapper _rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
+SQL.CursorWrapper _rs = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
 if (_rs.getRowCount()>0) {
 int _limit = _rs.getRowCount()-1;
 for (int _i = 0;_i <= _limit;_i++) {
@@ -569,7 +569,7 @@ mostCurrent._cbtimed.Initialize(mostCurrent.activityBA,"cbTimed");
 mostCurrent._flagpanel.AddView(mostCurrent._cbtimed.getObject(),Common.PerXToCurrent(99.0F,mostCurrent.activityBA),Common.PerYToCurrent(1.0F,mostCurrent.activityBA),Common.PerXToCurrent(1.0F,mostCurrent.activityBA),Common.PerYToCurrent(1.0F,mostCurrent.activityBA));
 mostCurrent._cbtimed.setVisible(false);
 mostCurrent._cbtimed.setChecked(false);
-TypefaceWrapper _tf = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), TypefaceWrapper.LoadFromAssets("alarm clock.ttf"));
+TypefaceWrapper _tf = AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), TypefaceWrapper.LoadFromAssets("alarm clock.ttf"));
 mostCurrent._lblcountdown.setTypeface(_tf.getObject());
 return "";
 }
@@ -601,7 +601,7 @@ mostCurrent._heartbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets
 for (int _col = 0;_col <= 2;_col++) {
 for (int _row = 0;_row <= 3;_row++) {
 mostCurrent._flagviews[_buttonindex]._initialize(mostCurrent.activityBA,getObject(),"B4XImgViewFlag");
-mostCurrent._flagviews[_buttonindex]._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._flagpanel.getObject()),(_flagsize+Common.DipToCurrent(2))*_col+_sidemargin,(_flagsize+Common.DipToCurrent(2))*_row+_topmargin,_flagsize,_flagsize);
+mostCurrent._flagviews[_buttonindex]._addtoparent(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._flagpanel.getObject()),(_flagsize+Common.DipToCurrent(2))*_col+_sidemargin,(_flagsize+Common.DipToCurrent(2))*_row+_topmargin,_flagsize,_flagsize);
 mostCurrent._flagviews[_buttonindex]._setbitmap(mostCurrent._heartbitmap);
 mostCurrent._flagviews[_buttonindex]._settag(Common.SmartStringFormatter("",mostCurrent._selectedflags.Get(_buttonindex))+"~"+Common.SmartStringFormatter("",_buttonindex));
 mostCurrent._flagangles.Put(_buttonindex,0);
@@ -623,7 +623,7 @@ return "";
 public static Common.ResumableSubWrapper  _rotateflag() throws Exception{
 ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
 rsub.resume(processBA, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static String  _savescore() throws Exception{
 _database.ExecNonQuery2("INSERT INTO scores (name,score) VALUES (?,?)",Common.ArrayToList(new Object[]{_playername,_score}));
@@ -1007,7 +1007,7 @@ break;
 
 case 0:
 this.state = 1;
-Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),BA.ObjectToCharSequence("ATTENTION !"),"YES","","NO",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),level1.processBA,false);
+Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),BA.ObjectToCharSequence("ATTENTION !"),"YES","","NO",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),level1.processBA,false);
 Common.WaitFor("msgbox_result", level1.processBA, this, null);
 this.state = 7;
 break;
@@ -1109,7 +1109,7 @@ continue;
 
 case 7:
 this.state = 8;
-Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),BA.ObjectToCharSequence("Attention!"),"Yes","","No",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),level1.processBA,false);
+Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),BA.ObjectToCharSequence("Attention!"),"Yes","","No",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null),level1.processBA,false);
 Common.WaitFor("msgbox_result", level1.processBA, this, null);
 this.state = 33;
 break;

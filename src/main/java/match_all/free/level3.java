@@ -521,7 +521,7 @@ public static String _showscores() throws Exception{
 SQL.CursorWrapper _cursor = null;
 mostCurrent._listscores.Clear();
 _cursor = new SQL.CursorWrapper();
-_cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
+_cursor = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
 if (_cursor.getRowCount()>0) {
 final int limit = _cursor.getRowCount()-1;
 for (int _i = 0; _i <= limit; _i++) {
@@ -565,7 +565,7 @@ mostCurrent._flagpanel.AddView(mostCurrent._cbtimed.getObject(),Common.PerXToCur
 mostCurrent._cbtimed.setVisible(false);
 mostCurrent._cbtimed.setChecked(false);
 TypefaceWrapper _myfont = new TypefaceWrapper();
-_myfont = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), TypefaceWrapper.LoadFromAssets("alarm clock.ttf"));
+_myfont = AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), TypefaceWrapper.LoadFromAssets("alarm clock.ttf"));
 mostCurrent._lblcountdown.setTypeface(_myfont.getObject());
 return "";
 }
@@ -599,7 +599,7 @@ mostCurrent._heartbitmap = B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets
 for (int _col = 0; _col <= 3; _col++) {
 for (int _row = 0; _row <= 4; _row++) {
 mostCurrent._b4ximgviewflag[buttonIndex]._initialize(mostCurrent.activityBA,getObject(),"B4XImgViewFlag");
-mostCurrent._b4ximgviewflag[buttonIndex]._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._flagpanel.getObject()),(cellWidth+Common.DipToCurrent(2))*_col+_hspace,(cellWidth+Common.DipToCurrent(2))*_row+_vspace,cellWidth,cellWidth);
+mostCurrent._b4ximgviewflag[buttonIndex]._addtoparent(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._flagpanel.getObject()),(cellWidth+Common.DipToCurrent(2))*_col+_hspace,(cellWidth+Common.DipToCurrent(2))*_row+_vspace,cellWidth,cellWidth);
 mostCurrent._b4ximgviewflag[buttonIndex]._setbitmap(mostCurrent._heartbitmap);
 mostCurrent._b4ximgviewflag[buttonIndex]._settag(Common.SmartStringFormatter("",mostCurrent._selectedflags.Get(buttonIndex))+"~"+Common.SmartStringFormatter("",buttonIndex));
 mostCurrent._flagangles.Put(buttonIndex,0);
@@ -621,7 +621,7 @@ return "";
 public static Common.ResumableSubWrapper _rotateflag() throws Exception{
 ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
 rsub.resume(processBA, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static String _savescore() throws Exception{
 database.ExecNonQuery2("INSERT INTO scores (name,score) VALUES (?,?)",Common.ArrayToList(new Object[]{playerName,BA.NumberToString(score)}));
@@ -1013,7 +1013,7 @@ break;
 
 case 0:
 this.state = 1;
-Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),BA.ObjectToCharSequence("ATTENTION !"),"YES","","NO",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)),processBA,false);
+Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),BA.ObjectToCharSequence("ATTENTION !"),"YES","","NO",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)),processBA,false);
 Common.WaitFor("msgbox_result",processBA,this,null);
 this.state = 7;
 break;
@@ -1115,7 +1115,7 @@ continue;
 
 case 7:
 this.state = 8;
-Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),BA.ObjectToCharSequence("Attention!"),"Yes","","No",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)),processBA,false);
+Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),BA.ObjectToCharSequence("Attention!"),"Yes","","No",AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)),processBA,false);
 Common.WaitFor("msgbox_result",processBA,this,null);
 this.state = 33;
 break;

@@ -449,7 +449,7 @@ public class level6 extends Activity implements B4AActivity {
                         this.state = 8;
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),
                                 BA.ObjectToCharSequence("Attention!"), "Yes", "", "No",
-                                (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
+                                AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                         (Bitmap) Common.Null), processBA, Common.False);
                         Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 33;
@@ -611,7 +611,7 @@ public class level6 extends Activity implements B4AActivity {
                         this.state = 1;
                         Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),
                                 BA.ObjectToCharSequence("ATTENTION !"), "YES", "", "NO",
-                                (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
+                                AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                         (Bitmap) Common.Null), processBA, Common.False);
                         Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 7;
@@ -872,7 +872,7 @@ public class level6 extends Activity implements B4AActivity {
         int _i = 0;
         LabelWrapper _lab = null;
         mostCurrent._listscores.Clear();
-        _cursor1 = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
+        _cursor1 = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
                 _database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
         if (_cursor1.getRowCount() > 0) {
             final int limit5 = _cursor1.getRowCount() - 1;
@@ -922,7 +922,7 @@ public class level6 extends Activity implements B4AActivity {
                 Common.PerYToCurrent(1f, mostCurrent.activityBA));
         mostCurrent._cbtimed.setVisible(Common.False);
         mostCurrent._cbtimed.setChecked(Common.False);
-        TypefaceWrapper _typeface = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
+        TypefaceWrapper _typeface = AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.LoadFromAssets("alarm clock.ttf"));
         mostCurrent._lblcountdown.setTypeface(_typeface.getObject());
         return "";
@@ -960,7 +960,7 @@ public class level6 extends Activity implements B4AActivity {
         for (int _col = 0; _col <= 3; _col++) {
             for (int _row = 0; _row <= 6; _row++) {
                 mostCurrent._flagviews[_buttonindex]._initialize(mostCurrent.activityBA, getObject(), "B4XImgViewFlag");
-                mostCurrent._flagviews[_buttonindex]._addtoparent((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                mostCurrent._flagviews[_buttonindex]._addtoparent(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                 mostCurrent._pnlflag.getObject()),
                         (_flagsize + Common.DipToCurrent(2)) * _col + _marginx,
                         (_flagsize + Common.DipToCurrent(2)) * _row + _marginy,
@@ -989,7 +989,7 @@ public class level6 extends Activity implements B4AActivity {
     public static Common.ResumableSubWrapper _rotateflag() throws Exception {
         ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
         rsub.resume(processBA, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public static class ResumableSub_RotateFlag extends BA.ResumableSub {

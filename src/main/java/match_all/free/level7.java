@@ -547,7 +547,7 @@ public class level7 extends Activity implements B4AActivity {
     public static String _loadscores() throws Exception {
         int _i = 0;
         mostCurrent._listscores.Clear();
-        SQL.CursorWrapper _cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
+        SQL.CursorWrapper _cursor = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
                 _database.ExecQuery("SELECT * FROM scores ORDER BY score ASC LIMIT 10"));
         if (_cursor.getRowCount() > 0) {
             int _last = _cursor.getRowCount() - 1;
@@ -598,7 +598,7 @@ public class level7 extends Activity implements B4AActivity {
                 Common.PerXToCurrent(1.0F, mostCurrent.activityBA), Common.PerYToCurrent(1.0F, mostCurrent.activityBA));
         mostCurrent._cbtimed.setVisible(false);
         mostCurrent._cbtimed.setChecked(false);
-        TypefaceWrapper _tf = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
+        TypefaceWrapper _tf = AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),
                 TypefaceWrapper.LoadFromAssets("alarm clock.ttf"));
         mostCurrent._countdownlabel.setTypeface(_tf.getObject());
         return "";
@@ -635,7 +635,7 @@ public class level7 extends Activity implements B4AActivity {
             for (int _row = 0; _row <= 6; _row++) {
                 mostCurrent._flagviews[_buttonindex]._initialize(mostCurrent.activityBA, getObject(), "B4XImgViewFlag");
                 mostCurrent._flagviews[_buttonindex]._addtoparent(
-                        (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._flagpanel.getObject()),
+                        AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._flagpanel.getObject()),
                         (_flagsize + Common.DipToCurrent(2)) * _column + _left,
                         (_flagsize + Common.DipToCurrent(2)) * _row + _top,
                         _flagsize, _flagsize);
@@ -663,7 +663,7 @@ public class level7 extends Activity implements B4AActivity {
     public static Common.ResumableSubWrapper _rotateflag() throws Exception {
         ResumableSub_RotateFlag rsub = new ResumableSub_RotateFlag(null);
         rsub.resume(processBA, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public static String _savescore() throws Exception {
@@ -1040,7 +1040,7 @@ public class level7 extends Activity implements B4AActivity {
                         state = 1;
                         Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),
                                 BA.ObjectToCharSequence("ATTENTION !"), "YES", "", "NO",
-                                (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
+                                AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                 (Bitmap) Common.Null), level7.processBA, false);
                         Common.WaitFor("msgbox_result", level7.processBA, this, null);
                         state = 7;
@@ -1140,7 +1140,7 @@ public class level7 extends Activity implements B4AActivity {
                         state = 8;
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),
                                 BA.ObjectToCharSequence("Attention!"), "Yes", "", "No",
-                                (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
+                                AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                 (Bitmap) Common.Null), level7.processBA, false);
                         Common.WaitFor("msgbox_result", level7.processBA, this, null);
                         state = 33;
