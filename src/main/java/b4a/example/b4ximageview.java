@@ -105,11 +105,11 @@ _bitmapview.SetBitmap(_bmp.getObject());
 return "";
 }
 public String  _enabletouchlistener() throws Exception{
-anywheresoftware.b4a.agraham.reflection.Reflection _reflecter = null;
-_reflecter = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_reflecter.Target = _imageview.getObject();
+anywheresoftware.b4a.agraham.reflection.Reflection _reflector = null;
+_reflector = new anywheresoftware.b4a.agraham.reflection.Reflection();
+_reflector.Target = _imageview.getObject();
 // Touches on the image view are raised to a sub named MEvent_Touch.
-_reflecter.SetOnTouchListener(ba,"MEvent_Touch");
+_reflector.SetOnTouchListener(ba,"MEvent_Touch");
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,Object _eventtarget1,String _eventname1) throws Exception{

@@ -1169,15 +1169,15 @@ mostCurrent._flagviews[_i]._getimageview().setEnabled(false);
 }
 return "";
 }
-public static List  _shufflelist(List _asortedlist) throws Exception{
-final int limit = _asortedlist.getSize()-1;
+public static List  _shufflelist(List _list) throws Exception{
+final int limit = _list.getSize()-1;
 for (int _firstindex = 0;_firstindex <= limit ;_firstindex++) {
-int _secondindex = Common.Rnd(_firstindex,_asortedlist.getSize());
-String _temp = BA.ObjectToString(_asortedlist.Get(_firstindex));
-_asortedlist.Set(_firstindex,_asortedlist.Get(_secondindex));
-_asortedlist.Set(_secondindex,_temp);
+int _secondindex = Common.Rnd(_firstindex,_list.getSize());
+String _temp = BA.ObjectToString(_list.Get(_firstindex));
+_list.Set(_firstindex,_list.Get(_secondindex));
+_list.Set(_secondindex,_temp);
 }
-return _asortedlist;
+return _list;
 }
 public static String  _buildflaggrid() throws Exception{
 BA.IterableList _files = File.ListFiles(File.getDirAssets());
