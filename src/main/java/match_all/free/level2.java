@@ -561,7 +561,7 @@ mostCurrent._lblcountdown.Initialize(mostCurrent.activityBA,"lblCountdown");
 mostCurrent._activity.AddView(mostCurrent._lblcountdown.getObject(),Common.PerXToCurrent(50.0F,mostCurrent.activityBA),Common.PerYToCurrent(0.0F,mostCurrent.activityBA),Common.PerXToCurrent(50.0F,mostCurrent.activityBA),Common.PerYToCurrent(8.0F,mostCurrent.activityBA));
 mostCurrent._lblcountdown.setColor(Colors.Red);
 mostCurrent._lblcountdown.setTextColor(Colors.White);
-mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(Integer.valueOf(70)));
+mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(70));
 mostCurrent._lblcountdown.setTextSize(26.0F);
 mostCurrent._lblcountdown.setGravity(Gravity.CENTER);
 mostCurrent._lblcountdown.setVisible(false);
@@ -665,7 +665,7 @@ break;
 
 case 0:
 this.state = 1;
-level2.mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(Integer.valueOf(level2._secondsleft)));
+level2.mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(level2._secondsleft));
 level2._secondsleft--;
 continue;
 
@@ -749,7 +749,7 @@ continue;
 
 case 1:
 this.state = 4;
-if (180.0==BA.ObjectToNumber(level2.mostCurrent._flagangles.Get(Integer.valueOf(level2._currentflagindex)))) {
+if (180.0==BA.ObjectToNumber(level2.mostCurrent._flagangles.Get(level2._currentflagindex))) {
 this.state = 3;
 }
 continue;
@@ -893,7 +893,7 @@ case 0:
 this.state = 1;
 level2._attemptcount++;
 CSBuilder _builder = level2.mostCurrent._titlebuilder.Initialize().Color(Colors.White).Bold().Alignment(BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size(28);
-level2.mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 2\n\t"+Common.SmartStringFormatter("",_builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(level2._attemptcount))+" from 24 attempts")).PopAll().getObject())+" "));
+level2.mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 2\n\t"+Common.SmartStringFormatter("",_builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",level2._attemptcount)+" from 24 attempts")).PopAll().getObject())+" "));
 continue;
 
 case 1:

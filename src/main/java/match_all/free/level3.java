@@ -556,7 +556,7 @@ mostCurrent._lblcountdown.Initialize(mostCurrent.activityBA,"lblCountdown");
 mostCurrent._activity.AddView(mostCurrent._lblcountdown.getObject(),Common.PerXToCurrent(50.0F,mostCurrent.activityBA),Common.PerYToCurrent(0.0F,mostCurrent.activityBA),Common.PerXToCurrent(50.0F,mostCurrent.activityBA),Common.PerYToCurrent(8.0F,mostCurrent.activityBA));
 mostCurrent._lblcountdown.setColor(Colors.Red);
 mostCurrent._lblcountdown.setTextColor(Colors.White);
-mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(Integer.valueOf(80)));
+mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(80));
 mostCurrent._lblcountdown.setTextSize(26.0F);
 mostCurrent._lblcountdown.setGravity(Gravity.CENTER);
 mostCurrent._lblcountdown.setVisible(false);
@@ -667,7 +667,7 @@ break;
 
 case 0:
 this.state = 1;
-mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(Integer.valueOf(secondsLeft)));
+mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(secondsLeft));
 secondsLeft = secondsLeft-1;
 continue;
 
@@ -753,7 +753,7 @@ continue;
 
 case 1:
 this.state = 4;
-if (180.0==BA.ObjectToNumber(mostCurrent._flagangles.Get(Integer.valueOf(currentFlagIndex)))) {
+if (180.0==BA.ObjectToNumber(mostCurrent._flagangles.Get(currentFlagIndex))) {
 this.state = 3;
 }
 continue;
@@ -897,7 +897,7 @@ case 0: {
 this.state = 1;
 attempts = attempts+1;
 CSBuilder _builder = mostCurrent._textbuilder.Initialize().Color(Colors.White).Bold().Alignment(BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size(28);
-mostCurrent._lbllevel.setText(BA.ObjectToCharSequence(" LEVEL 3\n\t"+Common.SmartStringFormatter("",_builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(attempts))+" from 30 attempts")).PopAll().getObject())+" "));
+mostCurrent._lbllevel.setText(BA.ObjectToCharSequence(" LEVEL 3\n\t"+Common.SmartStringFormatter("",_builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",attempts)+" from 30 attempts")).PopAll().getObject())+" "));
 continue;
 }
 

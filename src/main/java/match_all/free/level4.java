@@ -693,7 +693,7 @@ return;
 case 0:
 this.state = 1;
 _attempts = _attempts+1;
-mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 4\n\t"+Common.SmartStringFormatter("",mostCurrent._csbuilder.Initialize().Color(-7434610).Bold().Alignment(BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size(28).Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(_attempts))+" from 36 attempts")).PopAll().getObject())+" "));
+mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 4\n\t"+Common.SmartStringFormatter("",mostCurrent._csbuilder.Initialize().Color(-7434610).Bold().Alignment(BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size(28).Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",_attempts)+" from 36 attempts")).PopAll().getObject())+" "));
 if (true) break;
 
 case 1:
@@ -911,7 +911,7 @@ mostCurrent._lblcountdown.Initialize(mostCurrent.activityBA,"lblCountdown");
 mostCurrent._activity.AddView(mostCurrent._lblcountdown.getObject(),Common.PerXToCurrent(50f,mostCurrent.activityBA),Common.PerYToCurrent(0f,mostCurrent.activityBA),Common.PerXToCurrent(50f,mostCurrent.activityBA),Common.PerYToCurrent(8f,mostCurrent.activityBA));
 mostCurrent._lblcountdown.setColor(Common.Colors.Red);
 mostCurrent._lblcountdown.setTextColor(Common.Colors.White);
-mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(Integer.valueOf(90)));
+mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(90));
 mostCurrent._lblcountdown.setTextSize(26f);
 mostCurrent._lblcountdown.setGravity(Common.Gravity.CENTER);
 mostCurrent._lblcountdown.setVisible(false);
@@ -1028,7 +1028,7 @@ if (true) break;
 
 case 1:
 this.state = 4;
-if (180.0 == BA.ObjectToNumber(mostCurrent._flagangles.Get(Integer.valueOf(_selectedindex)))) { 
+if (180.0 == BA.ObjectToNumber(mostCurrent._flagangles.Get(_selectedindex))) { 
 this.state = 3;
 }if (true) break;
 
@@ -1190,7 +1190,7 @@ return;
 
 case 0:
 this.state = 1;
-mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(Integer.valueOf(_secondsleft)));
+mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(_secondsleft));
 _secondsleft = _secondsleft-1;
 if (true) break;
 

@@ -804,7 +804,7 @@ case 0:
 this.state = 1;
 _attemptcount = _attemptcount+1;
 CSBuilder builder = mostCurrent._csbuilder.Initialize().Color(-7434610).Bold().Alignment(BA.getEnumFromString(Layout.Alignment.class,"ALIGN_CENTER")).Size(28);
-mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 8 \n\t"+Common.SmartStringFormatter("",builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",Integer.valueOf(_attemptcount))+" from 45 attempts")).PopAll().getObject())+" "));
+mostCurrent._lblevel.setText(BA.ObjectToCharSequence(" LEVEL 8 \n\t"+Common.SmartStringFormatter("",builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",_attemptcount)+" from 45 attempts")).PopAll().getObject())+" "));
 break;
 
 case 1:
@@ -1036,7 +1036,7 @@ break;
 case 1:
 this.state = 4;
 // a flag already showing its image turns on from 180 degrees
-if (180.0==BA.ObjectToNumber(mostCurrent._flagangles.Get(Integer.valueOf(_currentflagindex)))) { 
+if (180.0==BA.ObjectToNumber(mostCurrent._flagangles.Get(_currentflagindex))) { 
 this.state = 3;
 }
 break;
@@ -1231,7 +1231,7 @@ mostCurrent._lblcountdown.Initialize(mostCurrent.activityBA,"lblCountdown");
 mostCurrent._activity.AddView(mostCurrent._lblcountdown.getObject(),Common.PerXToCurrent(50.0F,mostCurrent.activityBA),Common.PerYToCurrent(0.0F,mostCurrent.activityBA),Common.PerXToCurrent(50.0F,mostCurrent.activityBA),Common.PerYToCurrent(8.0F,mostCurrent.activityBA));
 mostCurrent._lblcountdown.setColor(Colors.Red);
 mostCurrent._lblcountdown.setTextColor(Colors.White);
-mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(Integer.valueOf(120)));
+mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(120));
 mostCurrent._lblcountdown.setTextSize(26.0F);
 mostCurrent._lblcountdown.setGravity(Gravity.CENTER);
 mostCurrent._lblcountdown.setVisible(false);

@@ -583,7 +583,7 @@ public class level9 extends Activity implements B4AActivity {
                 Common.PerXToCurrent(50.0F, mostCurrent.activityBA), Common.PerYToCurrent(8.0F, mostCurrent.activityBA));
         mostCurrent._lblcountdown.setColor(Colors.Red);
         mostCurrent._lblcountdown.setTextColor(Colors.White);
-        mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(Integer.valueOf(140)));
+        mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(140));
         mostCurrent._lblcountdown.setTextSize(26.0F);
         mostCurrent._lblcountdown.setGravity(Gravity.CENTER);
         mostCurrent._lblcountdown.setVisible(false);
@@ -714,7 +714,7 @@ public class level9 extends Activity implements B4AActivity {
                     case 0:
                         {
                             state = 1;
-                            level9.mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(Integer.valueOf(level9._secondsleft)));
+                            level9.mostCurrent._lblcountdown.setText(BA.ObjectToCharSequence(level9._secondsleft));
                             level9._secondsleft--;
                             continue;
                         }
@@ -809,7 +809,7 @@ public class level9 extends Activity implements B4AActivity {
                     case 1:
                         {
                             state = 4;
-                            if (180.0 == BA.ObjectToNumber(level9.mostCurrent._angles.Get(Integer.valueOf(level9._currentflagindex)))) {
+                            if (180.0 == BA.ObjectToNumber(level9.mostCurrent._angles.Get(level9._currentflagindex))) {
                                 state = 3;
                             }
                             continue;
@@ -959,7 +959,7 @@ public class level9 extends Activity implements B4AActivity {
                                     .Alignment(BA.getEnumFromString(Layout.Alignment.class, "ALIGN_CENTER")).Size(28);
                             level9.mostCurrent._lbllevel.setText(BA.ObjectToCharSequence(" LEVEL 9 \n\t" + Common.SmartStringFormatter("",
                                     builder.Append(BA.ObjectToCharSequence(Common.SmartStringFormatter("",
-                                    Integer.valueOf(level9._attempts))
+                                    level9._attempts)
                                     + " from 63 attempts")).PopAll().getObject()) + " "));
                             continue;
                         }
