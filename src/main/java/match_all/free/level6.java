@@ -450,7 +450,7 @@ public class level6 extends Activity implements B4AActivity {
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),
                                 BA.ObjectToCharSequence("Attention!"), "Yes", "", "No",
                                 AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                                        (Bitmap) Common.Null), processBA, Common.False);
+                                        Common.Null), processBA, Common.False);
                         Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 33;
                         break;
@@ -612,7 +612,7 @@ public class level6 extends Activity implements B4AActivity {
                         Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),
                                 BA.ObjectToCharSequence("ATTENTION !"), "YES", "", "NO",
                                 AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                                        (Bitmap) Common.Null), processBA, Common.False);
+                                        Common.Null), processBA, Common.False);
                         Common.WaitFor("msgbox_result", processBA, this, null);
                         this.state = 7;
                         break;

@@ -1041,7 +1041,7 @@ public class level7 extends Activity implements B4AActivity {
                         Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),
                                 BA.ObjectToCharSequence("ATTENTION !"), "YES", "", "NO",
                                 AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                                (Bitmap) Common.Null), level7.processBA, false);
+                                Common.Null), level7.processBA, false);
                         Common.WaitFor("msgbox_result", level7.processBA, this, null);
                         state = 7;
                         break;
@@ -1141,7 +1141,7 @@ public class level7 extends Activity implements B4AActivity {
                         Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),
                                 BA.ObjectToCharSequence("Attention!"), "Yes", "", "No",
                                 AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                                (Bitmap) Common.Null), level7.processBA, false);
+                                Common.Null), level7.processBA, false);
                         Common.WaitFor("msgbox_result", level7.processBA, this, null);
                         state = 33;
                         break;

@@ -1089,7 +1089,7 @@ public class level9 extends Activity implements B4AActivity {
                             Common.Msgbox2Async(BA.ObjectToCharSequence("DO YOU WANT TO DELETE ALL THE SCORES?"),
                                     BA.ObjectToCharSequence("ATTENTION !"), "YES", "", "NO",
                                     AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                                    (Bitmap) Common.Null), level9.processBA, false);
+                                    Common.Null), level9.processBA, false);
                             Common.WaitFor("msgbox_result", level9.processBA, this, null);
                             state = 7;
                             break;
@@ -1206,7 +1206,7 @@ public class level9 extends Activity implements B4AActivity {
                             Common.Msgbox2Async(BA.ObjectToCharSequence("Do you want to play a timed round?"),
                                     BA.ObjectToCharSequence("Attention!"), "Yes", "", "No",
                                     AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                                    (Bitmap) Common.Null), level9.processBA, false);
+                                    Common.Null), level9.processBA, false);
                             Common.WaitFor("msgbox_result", level9.processBA, this, null);
                             state = 33;
                             break;
