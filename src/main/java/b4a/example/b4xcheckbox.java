@@ -66,8 +66,6 @@ if (!_mbase.IsInitialized()) {
 _mbase = _mxui.CreatePanel(ba,"");
 _mbase.setColor(_mxui.Color_Transparent);
 _parent.AddView(_mbase.getObject(),_left,_top,_width,_height);
-_mcaption.setObject(_mlabel.getObject());
-_mbase.AddView(_mcaption.getObject(),0,0,_mbase.getWidth(),_mbase.getHeight());
  }else { 
 _mbase.RemoveViewFromParent();
 _parent.AddView(_mbase.getObject(),_left,_top,_width,_height);

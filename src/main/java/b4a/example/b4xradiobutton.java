@@ -59,8 +59,6 @@ if (_panel.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) {
 _panel = _xui.CreatePanel(ba,"");
 _panel.setColor(_xui.Color_Transparent);
 _target.AddView(_panel.getObject(),_l,_t,_w,_h);
-_caption.setObject(_label.getObject());
-_panel.AddView(_caption.getObject(),0,0,_panel.getWidth(),_panel.getHeight());
  }else {
 _panel.RemoveViewFromParent();
 _target.AddView(_panel.getObject(),_l,_t,_w,_h);
